@@ -1,0 +1,67 @@
+package com.pelterel.jolopay.bean;
+
+import com.pelterel.fd.codec.bean.tlv.annotation.TLVAttribute;
+
+import java.io.Serializable;
+
+/**
+ * Amount fields are int values decoded from their TLV tags.
+ */
+public class OrderDetails implements Serializable{
+  
+	private static final long serialVersionUID = 1L;
+
+	/**
+	 * The tag number is the wire key for this field; keep it unique within the bean.
+	 */
+	@TLVAttribute(tag = 20011014)
+	private int amount;
+	
+	@TLVAttribute(tag = 20011017)
+	private int realAmount;
+	
+	@TLVAttribute(tag = 20011018)
+	private int discountAmount;
+	
+	/**
+	 * The charset is set explicitly to UTF-8 for decoding this text.
+	 */
+	@TLVAttribute(tag = 20014001, charset="UTF-8")
+	private String dctGame;
+
+	public int getAmount() {
+		return amount;
+	}
+
+	public void setAmount(int amount) {
+		this.amount = amount;
+	}
+
+	public int getRealAmount() {
+		return realAmount;
+	}
+
+	public void setRealAmount(int realAmount) {
+		this.realAmount = realAmount;
+	}
+
+	public int getDiscountAmount() {
+		return discountAmount;
+	}
+
+	public void setDiscountAmount(int discountAmount) {
+		this.discountAmount = discountAmount;
+	}
+
+	public String getDctGame() {
+		return dctGame;
+	}
+
+	public void setDctGame(String dctGame) {
+		this.dctGame = dctGame;
+	}
+	
+
+	
+
+}

@@ -1,0 +1,14 @@
+package com.pelterel.jolopay.httpconnect;
+
+public class PutLog {
+    private static final String TAG = "PutLog";
+
+    /**
+     * Declared here with the same start/fail/success shape as PayOrder.onPayOrder.
+     */
+    public interface onPutLog{
+        public void onStart();
+        public void onFail();
+        public void onSuccess();
+    }
+}

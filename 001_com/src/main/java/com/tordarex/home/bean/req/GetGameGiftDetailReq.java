@@ -1,0 +1,31 @@
+package com.tordarex.home.bean.req;
+
+import com.pelterel.fd.codec.bean.BaseReq;
+import com.pelterel.fd.codec.bean.tlv.annotation.TLVAttribute;
+
+/**
+ * The detail request uses the same gift code tag, 10011121, as the gift goods request.
+ */
+public class GetGameGiftDetailReq extends BaseReq {
+	@TLVAttribute(tag=10011100, charset="UTF-8")
+	private String gameCode; // 游戏码
+	/**
+	 * The gift code tag must match the tag used in GetGameGiftGoodsReq for the same value.
+	 */
+	@TLVAttribute(tag=10011121,charset="UTF-8")
+	private String gameGiftCode;
+	
+	public String getGameCode() {
+		return gameCode;
+	}
+	public void setGameCode(String gameCode) {
+		this.gameCode = gameCode;
+	}
+	public String getGameGiftCode() {
+		return gameGiftCode;
+	}
+	public void setGameGiftCode(String gameGiftCode) {
+		this.gameGiftCode = gameGiftCode;
+	}
+	
+}

@@ -1,0 +1,32 @@
+package com.tordarex.home.bean.req;
+
+import com.pelterel.fd.codec.bean.BaseReq;
+import com.pelterel.fd.codec.bean.tlv.annotation.TLVAttribute;
+import com.tordarex.home.bean.Page;
+
+/**
+ * The page field is declared before the game code here, but the tags, not the declaration order,
+ * identify each value.
+ */
+public class GetGameGiftListReq extends BaseReq {
+	@TLVAttribute(tag=10021000)
+	private Page page;
+	@TLVAttribute(tag=10011100, charset="UTF-8")
+	private String gameCode;
+	public Page getPage() {
+		return page;
+	}
+	public void setPage(Page page) {
+		this.page = page;
+	}
+	
+	
+	
+	public String getGameCode() {
+		return gameCode;
+	}
+	public void setGameCode(String gameCode) {
+		this.gameCode = gameCode;
+	}
+	
+}

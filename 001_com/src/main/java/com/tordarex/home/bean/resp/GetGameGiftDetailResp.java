@@ -1,0 +1,23 @@
+package com.tordarex.home.bean.resp;
+
+import com.pelterel.fd.codec.bean.BaseResp;
+import com.pelterel.fd.codec.bean.tlv.annotation.TLVAttribute;
+import com.tordarex.home.bean.GameGift;
+
+/**
+ * Shares tag 0x0098E4A8 with GetGameGiftGoodsResp, so both decode the same GameGift entry.
+ */
+public class GetGameGiftDetailResp extends BaseResp {
+
+	@TLVAttribute(tag = 0x0098E4A8)
+	private GameGift gameGift;
+
+	public GameGift getGameGift() {
+		return gameGift;
+	}
+
+	public void setGameGift(GameGift gameGift) {
+		this.gameGift = gameGift;
+	}
+
+}

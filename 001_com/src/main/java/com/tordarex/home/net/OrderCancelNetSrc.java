@@ -1,0 +1,63 @@
+package com.tordarex.home.net;
+
+import com.pelterel.account.net.AbstractNetData;
+import com.pelterel.account.net.AbstractNetSource;
+import com.pelterel.account.util.JoloAccoutUtil;
+import com.pelterel.fd.codec.bean.BaseResp;
+import com.tordarex.home.bean.req.CancelOrderReq;
+import com.tordarex.home.bean.resp.CancelOrderResp;
+
+/**
+ * 取消订单的接口
+ */
+public class OrderCancelNetSrc extends
+		AbstractNetSource<AbstractNetData, CancelOrderReq, CancelOrderResp> {
+
+	/**
+	 * The tag string is kept as written and is not used in this class.
+	 */
+	private static final String TAG = "TicketReceivedNetSrc";
+
+	/**
+	 * Set by cancelOrder just before each request.
+	 */
+	private String joloOrderId;
+
+	@Override
+	protected CancelOrderReq getRequest() {
+		CancelOrderReq req = new CancelOrderReq();
+		req.setUsercode(JoloAccoutUtil.getUserCode());
+		req.setSessionid(JoloAccoutUtil.getSessionId());
+		req.setGameCode(JoloAccoutUtil.getGameCode());
+		req.setJoloOrderId(joloOrderId);
+		return req;
+	}
+
+	@Override
+	protected Class<? extends BaseResp> getRespClass() {
+		return CancelOrderResp.class;
+	}
+
+
+	@Override
+	protected AbstractNetData parseResp(CancelOrderResp resp) {
+		AbstractNetData data = new AbstractNetData();
+		data.reponseCode = resp.getResponseCode();
+		data.responseMsg = resp.getResponseMsg();
+		return data;
+	}
+
+	@Override
+	public String getUrl() {
+		return "https://pay.example/cancelOrder";
+	}
+
+	/**
+	 * The order id must be stored before doRequest because getRequest reads the field.
+	 */
+	public void cancelOrder(String joloOrderId) {
+		this.joloOrderId=joloOrderId;
+		super.doRequest();
+	}
+
+}

@@ -1,0 +1,3 @@
+package com.tordarex.home.ui.widget;
+
+public class MyWebView {}

@@ -1,0 +1,38 @@
+package com.pelterel.account.net.beans.req;
+
+import com.pelterel.fd.codec.bean.BaseReq;
+import com.pelterel.fd.codec.bean.UserAgent;
+import com.pelterel.fd.codec.bean.tlv.annotation.TLVAttribute;
+
+/**
+ * Request bean; each field is encoded under its TLV tag, so a tag value must not change.
+ */
+public class GetTerminalIdReq extends BaseReq{
+
+	@TLVAttribute(tag=10020001)
+	private UserAgent userAgent;
+	
+	/**
+	 * 产品ID
+	 */
+	@TLVAttribute(tag=1027, charset="UTF-8")
+	private String productCode;
+	
+	@Override
+	public UserAgent getUserAgent() {
+		return userAgent;
+	}
+	
+	@Override
+	public void setUserAgent(UserAgent userAgent) {
+		this.userAgent = userAgent;
+	}
+
+	public String getProductCode() {
+		return productCode;
+	}
+	
+	public void setProductCode(String productCode) {
+		this.productCode = productCode;
+	}
+}

@@ -1,0 +1,30 @@
+package com.unionpay.mpay.widgets;
+
+import android.content.Context;
+
+import org.json.JSONObject;
+
+/**
+ * A form widget that is never shown but still supplies its value.
+ */
+public final class HiddenWidget extends BaseWidget {
+	public HiddenWidget(Context context, JSONObject jsonobject) {
+		super(context, jsonobject);
+		setVisibility(8);
+	}
+
+	/**
+	 * Returns the value held by the base widget unchanged.
+	 */
+	public final String getContent() {
+		return getValue();
+	}
+
+	public final boolean isSupported() {
+		return true;
+	}
+
+	public final boolean isCheckable() {
+		return true;
+	}
+}

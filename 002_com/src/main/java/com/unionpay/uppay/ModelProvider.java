@@ -1,0 +1,6 @@
+package com.unionpay.uppay;
+
+public abstract interface ModelProvider
+{
+	public abstract Object getModel();
+}

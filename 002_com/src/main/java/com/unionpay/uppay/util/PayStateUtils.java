@@ -1,0 +1,22 @@
+package com.unionpay.uppay.util;
+
+import com.unionpay.uppay.model.PayData;
+
+/**
+ * 插件调用方式判断
+ */
+public final class PayStateUtils {
+
+	// 为判断是否控制权在插件端
+	public static boolean shouldInvokePlugin(PayData businessData) {
+		boolean ret = false;
+		if (businessData.stateHelper.invokePluginMethod == 0
+				|| businessData.stateHelper.invokePluginMethod >= 2) {
+			UpLog.logDebug("uppay",
+					"businessData.state.invokePluginMethod = "
+							+ businessData.stateHelper.invokePluginMethod);
+			ret = true;
+		}
+		return ret;
+	}
+}
