@@ -328,7 +328,7 @@ public class TordaRex {
       }
     });
 
-    long updateTime = (long)CommonPreferences.getData(mCtx, JoloPay.SP_CP_FILE_NAME, JoloPay.SP_CONTACT_KEY, 0L);
+    long updateTime = (long)CommonPreferences.getData(mCtx, JoloPay.SP_CP_CONTACT_CONFIG, JoloPay.SP_CONTACT_KEY, 0L);
     if(updateTime==0l){
       //第一次请求
       contactConfigMgr.request();
@@ -457,6 +457,7 @@ public class TordaRex {
     JLog.info("gotoAutoLoginJoloAccountActivity");
     Intent intent = new Intent(activity,BeforeLoginActivity.class);
     activity.startActivityForResult(intent, ACCOUNT_REQUESTCODE);
+    BeforeLoginActivity.setLoginActivityFlag();
   }
 
   private static void gotoLogoutActivity(Activity activity){
