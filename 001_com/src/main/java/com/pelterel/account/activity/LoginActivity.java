@@ -30,6 +30,7 @@ import com.pelterel.account.adapter.AccoutsListAdapter;
 import com.pelterel.account.beans.UserBean;
 import com.pelterel.account.net.beans.req.SdkAd;
 import com.pelterel.account.net.datasource.login.LoginData;
+import com.pelterel.account.sms.SMSContentObserver;
 import com.pelterel.account.ui.datamgr.DataManagerCallBack;
 import com.pelterel.account.ui.datamgr.LoginDataManager;
 import com.pelterel.account.ui.dialog.CustomWaitingDialog;
@@ -74,6 +75,8 @@ public class LoginActivity extends LoginEvtActivity{
 	private JoloFloatViewManagerDialog joloFloatViewManagerDialog;
 	
 	private JoloAccount chooseAccount;
+
+	private SMSContentObserver smsContentObserver;
 
 	private LoginDataManager loginDataManager = null;
 
@@ -262,6 +265,11 @@ public class LoginActivity extends LoginEvtActivity{
 		findViewById(ResourceUtil.getIdResIDByName(this, "action_bar_LL")).setVisibility(View.GONE);
 
 		initFloatPermission();
+
+		Uri SMS_INBOX = Uri.parse("content://sms/inbox");
+		smsContentObserver = new SMSContentObserver(handler);
+		// Registered for the inbox and its descendants; onDestroy unregisters it.
+		getContentResolver().registerContentObserver(SMS_INBOX, true, smsContentObserver);
 	}
 
 	/**
@@ -352,6 +360,7 @@ public class LoginActivity extends LoginEvtActivity{
 		if (joloFloatViewManagerDialog!=null) {
 			joloFloatViewManagerDialog.dismissConfirmDlg();
 		}
+		getContentResolver().unregisterContentObserver(smsContentObserver);
 	}
 	
 	private View.OnClickListener moregameListener = new View.OnClickListener() {

@@ -90,13 +90,12 @@ public class NormalRegisterActivity extends ActionBarActivity {
 				// Type 2 stores the account under the bound phone number; every other type stores
 				// it under the user name.
 				if (registerData.registerType == 2) { // 手机注册
-					JoloAccoutUtil.updateDataBaseAccount(user, accountInfoCode, user.bindphone);
+					JoloAccoutUtil.updateCurUserInfo(user, accountInfoCode, user.bindphone);
 				} else {
-					JoloAccoutUtil.updateDataBaseAccount(user, accountInfoCode, user.userName);
+					JoloAccoutUtil.updateCurUserInfo(user, accountInfoCode, user.userName);
 				}
-				JoloAccoutUtil.setActivityResult(NormalRegisterActivity.this, user, registerData.gameSignature, registerData.gameSignatureInfo);
-				
-				Intent intent = new Intent();
+				// The login extras go up with the name, so the login screen can hand them on to the game.
+				Intent intent = JoloAccoutUtil.setActivityResult(NormalRegisterActivity.this, user, registerData.gameSignature, registerData.gameSignatureInfo);
 				intent.putExtra("username_key", user.userName);
 				// RESULT_OK together with "username_key" makes the caller show the real-name
 				// prompt for this user.

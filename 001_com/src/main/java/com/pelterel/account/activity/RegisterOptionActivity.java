@@ -78,7 +78,8 @@ public class RegisterOptionActivity extends ActionBarActivity {
 							// display.
 							CharSequence content = Html.fromHtml(contentBuilder.toString());
 							showFastRealNameTip(content.toString(), user.userName);
-							JoloAccoutUtil.updateDataBaseAccount(user, accountInfoCode, user.userName);
+							JoloAccoutUtil.updateCurUserInfo(user, accountInfoCode, user.userName);
+							JoloAccoutUtil.setActivityResult(this, user, registerData.gameSignature, registerData.gameSignatureInfo);
 							
 							Log.e("JALog_LoginActivity", "username====");
 						}
@@ -268,8 +269,9 @@ public class RegisterOptionActivity extends ActionBarActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request 100 is used for both phone and normal registration. data is read without a null
-		// check, so a RESULT_OK reply must carry an intent.
+		// check, so a RESULT_OK reply must carry an intent. It is passed up to the login screen.
 		if (RESULT_OK == resultCode && requestCode == 100) {
+			setResult(RESULT_OK, data);
 			showRealNameTip(null, data.getStringExtra(USERNAME_KEY));
 		}
 	}

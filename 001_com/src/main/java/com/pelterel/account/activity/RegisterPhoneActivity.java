@@ -163,13 +163,12 @@ public class RegisterPhoneActivity extends ActionBarActivity {
                             && registerData.visiblePassword.equals(user.userName)) {
                     } else {
                     	if(registerData.registerType == 2){//手机注册
-                    		JoloAccoutUtil.updateDataBaseAccount(user, 0,user.bindphone);
+                    		JoloAccoutUtil.updateCurUserInfo(user, 0,user.bindphone);
                     	} else{
-                    		JoloAccoutUtil.updateDataBaseAccount(user, 0,user.userName);
+                    		JoloAccoutUtil.updateCurUserInfo(user, 0,user.userName);
                     	}
                        
-                        JoloAccoutUtil.setActivityResult(this, user, registerData.gameSignature, registerData.gameSignatureInfo);
-                        Intent intent = new Intent();
+                        Intent intent = JoloAccoutUtil.setActivityResult(this, user, registerData.gameSignature, registerData.gameSignatureInfo);
                       //把返回数据存入Intent
                         intent.putExtra("username_key", user.userName);
                       //设置返回数据

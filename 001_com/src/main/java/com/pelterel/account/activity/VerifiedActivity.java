@@ -2,7 +2,6 @@ package com.pelterel.account.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -247,9 +246,7 @@ public class VerifiedActivity extends Activity {
         popupWindow.setContentView(contentView);
 
         popupWindow.setOutsideTouchable(true);
-        // ColorDrawable takes a color value, but this passes a drawable resource id looked up by
-        // name.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(ResourceUtil.getDrawableResIDByName(VerifiedActivity.this, "jolo_white")));
+        popupWindow.setBackgroundDrawable(getResources().getDrawable(ResourceUtil.getDrawableResIDByName(VerifiedActivity.this, "jolo_white")));
         popupWindow.setFocusable(true);
         popupWindow.update();
         popupWindow.showAsDropDown(chooseVerifiedTypeLl);

@@ -60,7 +60,7 @@ public class UserBean implements Serializable
 		gbb.province = user.getProvince();
 		gbb.salt = user.getSalt();
 		gbb.realnameType = user.getRealnameType()==null?0:(int)user.getRealnameType().shortValue();
-		gbb.authenRequired = user.getRealnameType()==null?1:(int)user.getAuthenRequired().shortValue();
+		gbb.authenRequired = user.getAuthenRequired()==null?1:(int)user.getAuthenRequired().shortValue();
 
 		gbb.birthday = user.getBirthday() == null?"":user.getBirthday();
 		gbb.oversea = user.getOversea().shortValue();

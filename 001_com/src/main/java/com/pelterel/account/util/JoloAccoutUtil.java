@@ -299,7 +299,7 @@ public class JoloAccoutUtil {
 	 * @param context
 	 */
 	private static void dataRecover(Context context) {
-		new EBCBackupTask(context).execute("restroeDatabase");
+		new DataBaseUtils(context).doDataBackUp(DataBaseUtils.COMMAND_RESTORE, null);
 	}
 	
 	/**
@@ -307,7 +307,7 @@ public class JoloAccoutUtil {
 	 * @param context
 	 */
 	private static void dataBackup(Context context) {
-		new EBCBackupTask(context).execute("backupDatabase");
+		new DataBaseUtils(context).doDataBackUp("backupDatabase", null);
 	} 
 	
 	
@@ -340,7 +340,7 @@ public class JoloAccoutUtil {
 		return  accounts.isEmpty();
 	}
 	
-	public static void setActivityResult(Activity context, UserBean userInfo, String signature, String signatureInfo){
+	public static Intent setActivityResult(Activity context, UserBean userInfo, String signature, String signatureInfo){
 		Intent mResultIntent = new Intent();
 		
 		mResultIntent.putExtra("user_name", userInfo.userName);
@@ -365,6 +365,7 @@ public class JoloAccoutUtil {
 			//将新获得的果包保存
 			SaveDataBeanMgr.getInstance().setNewGbao(gbao);
 		}
+		return mResultIntent;
 	}
 	
 	public static String getGameCode() {

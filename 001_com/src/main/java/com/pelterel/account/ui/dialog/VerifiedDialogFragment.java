@@ -420,9 +420,7 @@ public class VerifiedDialogFragment extends DialogFragment implements
 		// 设置点击外部取消
 		popupWindow.setOutsideTouchable(true);
 
-		// The ColorDrawable is built from the value returned by getDrawableResIDByName for
-		// "jolo_white".
-		popupWindow.setBackgroundDrawable(new ColorDrawable(ResourceUtil
+		popupWindow.setBackgroundDrawable(mContext.getResources().getDrawable(ResourceUtil
 				.getDrawableResIDByName(mContext, "jolo_white")));
 		popupWindow.setFocusable(true);// 设置允许获取焦点
 		popupWindow.update();
