@@ -51,17 +51,16 @@ public class PayActivity extends Activity
     super.onCreate(savedInstanceState);
     DimenConfig.initDimens(this);
     DeviceSession session = this.payModel.deviceSession;
-    session.active = true;
-    session.ready = true;
-    session.cancelable = false;
-    session.finishOnClose = false;
-    session.keepAlive = false;
+    session.bindCardEnabled = true;
+    session.upCardPay = true;
+    session.accountMode = false;
+    session.omitPluginVersion = false;
+    session.jniOption = false;
     session.reqId = 0;
     session.callerType = 0;
     session.invokedByPlugin = false;
     session.resultPrefix = "";
     session.resultAction = null;
-    session.resultUrl = null;
     Intent intent = getIntent();
     Bundle extras = intent.getExtras();
     boolean valid = this.payModel.paaInfo == null;
@@ -69,7 +68,7 @@ public class PayActivity extends Activity
     {
       intent.getFlags();
       this.payModel.paaInfo = new PAAInfo();
-      valid = IntentParser.parseIntent(this.payModel, extras);
+      valid = IntentParser.parseBundle(this.payModel, extras);
     }
     else if (extras != null)
     {
@@ -86,7 +85,7 @@ public class PayActivity extends Activity
         if ((orderId != null) && (!orderId.equals(this.payModel.paaInfo.getOrderId())))
         {
           ConfirmDialog dialog = new ConfirmDialog(this);
-          dialog.showMessage(UiResources.msgFinishOldOrder);
+          dialog.showMessage(UiResources.str_msg_finish_old_order);
           dialog.setPositiveListener(new DismissListener(this, dialog));
         }
       }
@@ -102,11 +101,11 @@ public class PayActivity extends Activity
       int longSide = metrics.widthPixels > metrics.heightPixels ? metrics.widthPixels : metrics.heightPixels;
       int densityDpi = metrics.densityDpi;
       ScreenAdapter.setScreenSize(shortSide, longSide);
-      this.payModel.stateHelper.refresh();
+      this.payModel.stateHelper.startPreload();
       if (!this.initialized)
       {
         ConfirmDialog dialog = new ConfirmDialog(this);
-        dialog.showMessage(UiResources.errorOrderInfo);
+        dialog.showMessage(UiResources.str_msg_error_order_info);
         dialog.setPositiveListener(new FinishListener(this, dialog));
         return;
       }
@@ -194,7 +193,7 @@ public class PayActivity extends Activity
   public final void sendUpgradeIntent2(String url)
   {
     UpLog.logInfo("uppay", "sendUpgradeIntent() +++");
-    if (PayStateUtils.isDirectMode(this.payModel))
+    if (PayStateUtils.shouldInvokePlugin(this.payModel))
     {
       Uri uri = Uri.parse(url);
       Intent viewIntent = new Intent("android.intent.action.VIEW", uri);
@@ -230,9 +229,9 @@ public class PayActivity extends Activity
       {
         resultIntent.putExtra("tencentWID", model.cardNumberInput);
         resultIntent.putExtra("tencentUID", model.cvn2Input);
-        resultIntent.putExtra("bankInfo", model.bankInfo);
-        resultIntent.putExtra("cardType", model.cardType);
-        resultIntent.putExtra("cardNo", model.cardNo);
+        resultIntent.putExtra("bankInfo", model.expireInput);
+        resultIntent.putExtra("cardType", model.phoneInput);
+        resultIntent.putExtra("cardNo", model.verifyCodeInput);
       }
       resultIntent.putExtra("pay_result", result);
       setResult(-1, resultIntent);
@@ -281,7 +280,7 @@ public class PayActivity extends Activity
       UpLog.logDebug("uppay", "Plugin.onActivityResult() +++");
       PayData model = this.payModel;
       PayActivity activity = this;
-      if ((data != null) && (PayStateUtils.isDirectMode(model)))
+      if ((data != null) && (PayStateUtils.shouldInvokePlugin(model)))
         activity.setResult(-1, data);
       activity.finish();
     }

@@ -67,6 +67,20 @@ public final class PaymentSession {
 
     public JSONArray menuItems = null;
 
+    public String verifyAction = null;
+    public String payAction = null;
+    public String openUpgradeFlag = null;
+    public String temporaryPayFlag = null;
+    public String temporaryPayInfo = null;
+    public String frontUrl = null;
+    public String frontRequest = null;
+    public String url = null;
+    public String upViewData = null;
+    public JSONArray cards = null;
+    public String singleFlag = null;
+    public String openRules = null;
+    public String boundCardParams = null;
+
     /**
      * params is the only field built here, so it is never null on a new instance.
      */

@@ -84,8 +84,8 @@ public class BankCardInfo {
 	    // Loaded once and cached; a null result is not cached, so the load is retried on the next
 	    // call.
 	    if (this.drawable == null){
-            this.drawable = PaintFactory.getInstance(context).drawableLoader
-                    .loadDrawable(context, this.logoImageFileName);
+            this.drawable = PaintFactory.getPayData(context).stateHelper
+                    .loadDrawableFromFile(context, this.logoImageFileName);
         }
 
 		return this.drawable;

@@ -84,7 +84,7 @@ public final class PayData
 		// resourceHelper and stateHelper are built in the constructor, so these calls do not hit a
 		// null on a constructed instance.
 		resourceHelper.clear();
-		stateHelper.reset();
+		stateHelper.release();
 	}
 	
 	public final void clearInputs()

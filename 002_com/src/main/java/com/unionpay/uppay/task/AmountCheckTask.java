@@ -26,14 +26,14 @@ public final class AmountCheckTask extends BaseTask {
 
         // amount check
         float transAmount = Float.parseFloat(PaintFactory
-                .normalizeAmount(businessData.paaInfo.getTransAmount()));
+                .formatAmount(businessData.paaInfo.getTransAmount()));
         // The comparison is inclusive: an amount equal to amountScale already needs phone
         // verification.
         businessData.deviceSession.requiresPhoneVerify =
                 (transAmount >= businessData.amountScale);
 
         // determine the selected card info
-        if (!businessData.deviceSession.hasNoBindingCard) {
+        if (!businessData.deviceSession.noBindingCard) {
             UpLog.logDebug("uppay",
                     "businessData.state.hasNoBindingCard == false");
 
@@ -55,7 +55,7 @@ public final class AmountCheckTask extends BaseTask {
         PayBaseView home = null;
 
         // Without a bound card, the phone binding view is shown no matter how large the amount is.
-        if (businessData.deviceSession.hasNoBindingCard) {
+        if (businessData.deviceSession.noBindingCard) {
             home = PaintFactory.getPayData(context).resourceHelper
                     .getBindPhoneNumberContentView(activity);
 
@@ -83,7 +83,7 @@ public final class AmountCheckTask extends BaseTask {
                     v = new CardInputView(activity);
                     viewCache.putView(20007, v);
                 }
-                v.hideKeyboard();
+                v.updateCardDetail();
                 // The reused view is cleared so inputs from an earlier attempt do not carry over.
                 v.clearInputs();
                 home = v;

@@ -18,7 +18,7 @@ public final class BalanceQueryTask extends BaseTask {
 
     @Override
     protected final void onPreExecute() {
-        showProgress(UiResources.msgProcessing);
+        showProgress(UiResources.str_msg_processing);
         super.onPreExecute();
     }
 
@@ -30,7 +30,7 @@ public final class BalanceQueryTask extends BaseTask {
         // powerOn.
         if (!businessData.payEngine.powerOn()) {
             handleResponse(result, false);
-            result.setMessage(UiResources.errorSmartCardRead);
+            result.setMessage(UiResources.str_msg_smart_card_read_failed);
             return result;
         }
 

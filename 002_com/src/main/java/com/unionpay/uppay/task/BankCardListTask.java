@@ -33,8 +33,8 @@ public final class BankCardListTask extends BaseTask {
     protected final void onPreExecute() {
 
         // The spinner appears only when the list still has to be fetched; a cached list skips it.
-        if (PaintFactory.getBusinessData(context).cardList == null) {
-            showProgress(UiResources.msgProcessing);
+        if (PaintFactory.getPayData(context).cardList == null) {
+            showProgress(UiResources.str_msg_processing);
         }
 
         super.onPreExecute();
@@ -55,7 +55,7 @@ public final class BankCardListTask extends BaseTask {
 
         Activity activity = (Activity) context;
 
-        ViewCache resourceHelper = PaintFactory.getBusinessData(context).resourceHelper;
+        ViewCache resourceHelper = PaintFactory.getPayData(context).resourceHelper;
         
         // The selection view is created once and cached under 20003; later runs refresh the cached
         // view instead of rebuilding it.

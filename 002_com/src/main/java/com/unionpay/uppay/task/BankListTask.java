@@ -35,17 +35,17 @@ public final class BankListTask extends BaseTask {
             // earlier value.
             String[] bankList = businessData.payEngine.getCreditCardBankList();
             if (bankList != null) {
-                businessData.creditCardBankList = Arrays.asList(bankList);
+                businessData.listI = Arrays.asList(bankList);
             }
 
             bankList = businessData.payEngine.getDebitCardBankList();
             if (bankList != null) {
-                businessData.debitCardBankList = Arrays.asList(bankList);
+                businessData.listJ = Arrays.asList(bankList);
             }
 
             bankList = businessData.payEngine.getPrepaidCardBankList();
             if (bankList != null) {
-                businessData.prepaidCardBankList = Arrays.asList(bankList);
+                businessData.listK = Arrays.asList(bankList);
             }
         }
 

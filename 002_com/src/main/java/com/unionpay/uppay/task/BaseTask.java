@@ -57,7 +57,7 @@ public abstract class BaseTask extends AsyncTask {
     public BaseTask(Context context) {
         // The context must be a PayActivity; the cast below throws otherwise.
         this.context = context;
-        this.businessData = PaintFactory.getBusinessData(context);
+        this.businessData = PaintFactory.getPayData(context);
         this.payActivity = (PayActivity) this.context;
     }
 
@@ -102,10 +102,10 @@ public abstract class BaseTask extends AsyncTask {
         if (result.getOperationCode() == OperationCode.OPERATION_PAYAMOUNT_LIMITED.value) {
             // Both two-button cases attach a listener that exits with "fail" for these two codes;
             // the positive button gets UpgradeDialogListener in every case.
-            errorDialog.showTwoButtons(result.getMessage(), UiResources.buttonOk, UiResources.buttonExit, true);
+            errorDialog.showTwoButtons(result.getMessage(), UiResources.str_btn_ok, UiResources.str_btn_exit, true);
             errorDialog.setNegativeListener(new DialogConfirmListener(this, result));
         } else if (result.getOperationCode() == OperationCode.OPERATION_UPGRADE_EXIT.value) {
-            errorDialog.showTwoButtons(result.getMessage(), UiResources.buttonOk, UiResources.buttonExit, true);
+            errorDialog.showTwoButtons(result.getMessage(), UiResources.str_btn_ok, UiResources.str_btn_exit, true);
             errorDialog.setNegativeListener(new DialogRetryListener(this, result));
         } else {
             // 显示错误内容
@@ -156,7 +156,7 @@ public abstract class BaseTask extends AsyncTask {
         // Shows the screen the operation code asks for; codes not listed here are ignored.
         PayActivity activity = (PayActivity) context;
         int code = result.getOperationCode();
-        ViewCache resourceHelper = PaintFactory.getBusinessData(context).resourceHelper;
+        ViewCache resourceHelper = PaintFactory.getPayData(context).resourceHelper;
 
         if (code == OperationCode.OPERATION_EXIT.value) {
             activity.exitWithResult("fail");
@@ -164,7 +164,7 @@ public abstract class BaseTask extends AsyncTask {
             // Switching to card-number entry cancels an existing binding once and marks the
             // session as unbound, except in SD-card mode.
             if (!businessData.deviceSession.sdCardPay && !businessData.deviceSession.noBindingCard) {
-                SessionUtils.cancelBinding(context);
+                SessionUtils.clearBindingCache(context);
                 businessData.deviceSession.noBindingCard = true;
             }
             showLayout(resourceHelper);
@@ -173,12 +173,12 @@ public abstract class BaseTask extends AsyncTask {
             BaseTask task = this;
 
             Activity activity1 = (Activity) task.context;
-            ViewCache resourceHelper1 = PaintFactory.getBusinessData(task.context).resourceHelper;
+            ViewCache resourceHelper1 = PaintFactory.getPayData(task.context).resourceHelper;
             // Without a bound card the code is entered on the bind form, field 3; otherwise on the
             // phone verify view, which is assumed already cached under 20010.
             if (task.businessData.deviceSession.noBindingCard) {
                 CardInfoView v = resourceHelper1.getBindPhoneNumberContentView(activity1);
-                v.clearFieldError(3);
+                v.clearField(3);
                 activity1.setContentView(v);
                 v.focusField(3);
             } else {
@@ -197,8 +197,8 @@ public abstract class BaseTask extends AsyncTask {
 
             Activity activity1 = (Activity) context;
             CardInfoView v = resourceHelper.getBindPhoneNumberContentView(activity1);
-            v.clearFieldError(2);
-            v.clearFieldError(3);
+            v.clearField(2);
+            v.clearField(3);
             activity1.setContentView(v);
             v.focusField(2);
 
@@ -207,7 +207,7 @@ public abstract class BaseTask extends AsyncTask {
             CardInputView v = (CardInputView) resourceHelper.getView(20007);
             v.clearInputs();
             activity.setContentView(v);
-            v.focusCardNumber();
+            v.focusFirstInput();
         }
     }
 
@@ -218,8 +218,8 @@ public abstract class BaseTask extends AsyncTask {
 
         Activity activity1 = (Activity) context;
         CardInfoView v = resourceHelper.getBindPhoneNumberContentView(activity1);
-        v.resetFields();
-        v.resetAgreement();
+        v.clearFields();
+        v.resetAgreeOption();
         activity1.setContentView(v);
         v.focusField(1);
     }

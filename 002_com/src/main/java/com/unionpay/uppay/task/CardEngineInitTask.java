@@ -49,7 +49,7 @@ public final class CardEngineInitTask extends BaseTask {
     private void resetCardInfo() {
 
         // 取消绑定卡流程
-        SessionUtils.cancelBinding(context);
+        SessionUtils.clearBindingCache(context);
 
         // 无卡支付，重置绑定卡记录数据
         businessData.bankCardInfo = null;
@@ -74,7 +74,7 @@ public final class CardEngineInitTask extends BaseTask {
         if (strAmountScale != null) {
             businessData.amountScale = Float.parseFloat(strAmountScale);
             float transAmount = Float.parseFloat(PaintFactory.formatAmount(businessData.paaInfo.getTransAmount()));
-            businessData.deviceSession.overLimit = transAmount >= businessData.amountScale;
+            businessData.deviceSession.isBindCard = transAmount >= businessData.amountScale;
         }
     }
 
@@ -111,7 +111,7 @@ public final class CardEngineInitTask extends BaseTask {
     void showCardEntry(Activity activity) {
 
         OrderDetailView v = new OrderDetailView(activity);
-        PaintFactory.getBusinessData(context).resourceHelper.putView(20004, v);
+        PaintFactory.getPayData(context).resourceHelper.putView(20004, v);
 
         activity.setContentView(v);
     }
@@ -182,7 +182,7 @@ public final class CardEngineInitTask extends BaseTask {
             PayActivity pActivity = (PayActivity) context;
 
             ConfirmDialog confirmDialog = new ConfirmDialog(context);
-            confirmDialog.showConfirm(UiResources.warningPhoneUnlocked, true);
+            confirmDialog.showConfirm(UiResources.str_warning_phone_unlocked, true);
             confirmDialog.setPositiveListener(new RootWarningOkListener(this, confirmDialog, tResult, pActivity));
             confirmDialog.setNegativeListener(new RootWarningCancelListener(this, confirmDialog, pActivity));
 
@@ -274,7 +274,7 @@ public final class CardEngineInitTask extends BaseTask {
                 // Marks the result failed without asking the engine, then puts in the fixed
                 // order-info error message.
                 handleResponse(tResult, false);
-                tResult.setMessage(UiResources.errorOrderInfo);
+                tResult.setMessage(UiResources.str_msg_error_order_info);
             }
 
             if (isValidPAA) {
@@ -287,7 +287,7 @@ public final class CardEngineInitTask extends BaseTask {
                 PayData model = (PayData) ((PayActivity) context1).getModel();
                 // In pay mode 3 a binding is taken from the fields typed in this session;
                 // otherwise from the stored preference flag.
-                if (model.deviceSession.payMode == 3) {
+                if (model.deviceSession.reqId == 3) {
 
                     if (model.cvn2Input != null && model.cvn2Input.length() != 0 && model.expireInput != null
                             && model.expireInput.length() != 0) {
@@ -321,7 +321,7 @@ public final class CardEngineInitTask extends BaseTask {
                     PayData track = (PayData) ((PayActivity) context).getModel();
                     // Mode 3 pulls the card fields from the session inputs; other modes read them
                     // from stored preferences, with card type defaulting to DebitCard.
-                    if (track.deviceSession.payMode == 3) {
+                    if (track.deviceSession.reqId == 3) {
                         stringCVN2 = track.cvn2Input;
                         stringCardName = track.phoneInput;
                         stringCardNumber = track.expireInput;
@@ -386,7 +386,7 @@ public final class CardEngineInitTask extends BaseTask {
 
             if (!isValidPAA) {
                 handleResponse(tResult, false);
-                tResult.setMessage(UiResources.errorOrderInfo);
+                tResult.setMessage(UiResources.str_msg_error_order_info);
             }
 
             UpLog.logDebug("uppay", "checkPaaForSdCardPay() ---, valid:" + isValidPAA);

@@ -26,7 +26,7 @@ public final class CardInfoTask extends BaseTask {
 
     @Override
     protected final void onPreExecute() {
-        showProgress(UiResources.msgProcessing);
+        showProgress(UiResources.str_msg_processing);
         super.onPreExecute();
     }
 
@@ -87,7 +87,7 @@ public final class CardInfoTask extends BaseTask {
     protected final void handleOperation(TaskResult result) {
         final ViewCache viewCache = PaintFactory.getPayData(context).resourceHelper;
         // A payment limit reply shows a layout instead of the default handling.
-        if (result.getOperationCode() == OperationCode.OPERATION_PAYAMOUNT_LIMITED.code) {
+        if (result.getOperationCode() == OperationCode.OPERATION_PAYAMOUNT_LIMITED.value) {
             showLayout(viewCache);
         } else {
             super.handleOperation(result);
@@ -131,7 +131,7 @@ public final class CardInfoTask extends BaseTask {
                     viewCache.putView(20007,
                             cardInput);
                 }
-                cardInput.hideKeyboard();
+                cardInput.updateCardDetail();
                 cardInput.clearInputs();
                 home = cardInput;
 

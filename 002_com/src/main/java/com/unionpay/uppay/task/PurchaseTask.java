@@ -21,7 +21,7 @@ public final class PurchaseTask extends BaseTask {
 
     @Override
     protected final void onPreExecute() {
-        showProgress(UiResources.msgInitiatingTrade);
+        showProgress(UiResources.str_msg_init_deal);
         super.onPreExecute();
     }
 
@@ -31,7 +31,7 @@ public final class PurchaseTask extends BaseTask {
 
         // Smart cards build the order on the card itself; other cards send purchaseInfo to the
         // engine with the device session id.
-        if (businessData.deviceSession.isSmartCard) {
+        if (businessData.deviceSession.sdCardPay) {
             UpLog.logDebug("uppay", "");
 
             // keep the password before the card secrets are cleared
@@ -43,8 +43,8 @@ public final class PurchaseTask extends BaseTask {
                 // false means no remote reply exists, so message and exit code are set here
                 // instead of read from responseInfo.
                 handleResponse(result, false);
-                result.setMessage(UiResources.errorSmartCardRead);
-                result.setOperationCode(OperationCode.OPERATION_EXIT.code);
+                result.setMessage(UiResources.str_msg_smart_card_read_failed);
+                result.setOperationCode(OperationCode.OPERATION_EXIT.value);
 
             } else {
                 // get order id
@@ -119,7 +119,7 @@ public final class PurchaseTask extends BaseTask {
             return;
         }
 
-        if (businessData.deviceSession.isSmartCard) {
+        if (businessData.deviceSession.sdCardPay) {
             result.setMessage(businessData.responseInfo.getErrMessage());
             result.setOperationCode(
                     businessData.responseInfo.getOperationCode());
@@ -132,11 +132,11 @@ public final class PurchaseTask extends BaseTask {
 
             // Only the phone-number prompt is remapped, and only when a bound card exists; other
             // codes pass through unchanged.
-            if (opCode == OperationCode.OPERATION_INPUT_PHONENUM.code
-                    && !businessData.deviceSession.hasNoBindingCard) {
+            if (opCode == OperationCode.OPERATION_INPUT_PHONENUM.value
+                    && !businessData.deviceSession.noBindingCard) {
                 // with a bound card, ask for the card number instead of the phone number
-                opCode = OperationCode.OPERATION_INPUT_CARD_NUMBER.code;
-                message = UiResources.errorPhoneVerify;
+                opCode = OperationCode.OPERATION_INPUT_CARD_NUMBER.value;
+                message = UiResources.str_error_mobile_not_match;
             }
 
             result.setMessage(message);

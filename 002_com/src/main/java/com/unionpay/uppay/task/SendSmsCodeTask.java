@@ -18,7 +18,7 @@ public final class SendSmsCodeTask extends BaseTask {
 
     @Override
     protected final void onPreExecute() {
-        showProgress(UiResources.msgProcessing);
+        showProgress(UiResources.str_msg_processing);
         super.onPreExecute();
     }
 
@@ -52,7 +52,7 @@ public final class SendSmsCodeTask extends BaseTask {
                     new SendSmsDialogListener(this, dialog));
 
             // start countdown
-            ((CountdownButton) tr.getExtra()).startCountdown(UiResources.msgCountdown);
+            ((CountdownButton) tr.getExtra()).startCountdown(UiResources.str_wait_second);
         }
 
         super.onPostExecute(tr);

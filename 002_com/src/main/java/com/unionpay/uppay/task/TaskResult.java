@@ -11,7 +11,7 @@ public final class TaskResult {
     /**
      * A new result starts as not failed and does nothing by default.
      */
-    private int operationCode = OperationCode.OPERATION_DO_NOTHING.code;
+    private int operationCode = OperationCode.OPERATION_DO_NOTHING.value;
     private String message;
 
     /**

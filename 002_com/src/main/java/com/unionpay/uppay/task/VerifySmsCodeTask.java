@@ -19,7 +19,7 @@ public final class VerifySmsCodeTask extends BaseTask {
 
     @Override
     protected final void onPreExecute() {
-        showProgress(UiResources.msgProcessing);
+        showProgress(UiResources.str_msg_processing);
         super.onPreExecute();
     }
 
@@ -74,7 +74,7 @@ public final class VerifySmsCodeTask extends BaseTask {
                     businessData.resourceHelper.putView(
                             20007, cardInput);
                 }
-                cardInput.hideKeyboard();
+                cardInput.updateCardDetail();
                 // Unlike the other tasks, the inputs are not cleared here, so earlier entries stay
                 // on screen.
                 home = cardInput;

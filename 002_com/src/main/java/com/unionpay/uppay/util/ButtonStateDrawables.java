@@ -26,10 +26,10 @@ public final class ButtonStateDrawables extends View {
             int[] drawableResourceIds) {
         PayData payData = PaintFactory.getPayData(context);
         StateListDrawable document = new StateListDrawable();
-        Drawable normalDrawable = payData.resourceHelper
-                .getDrawable(drawableResourceIds[0]);
-        Drawable pressedDrawable = payData.resourceHelper
-                .getDrawable(drawableResourceIds[1]);
+        Drawable normalDrawable = payData.stateHelper
+                .loadDrawableById(drawableResourceIds[0]);
+        Drawable pressedDrawable = payData.stateHelper
+                .loadDrawableById(drawableResourceIds[1]);
         // StateListDrawable takes the first entry whose set matches, so the more specific pressed
         // and focused sets must come before ENABLED_STATE_SET.
         document.addState(PRESSED_ENABLED_STATE_SET, pressedDrawable);
@@ -40,7 +40,7 @@ public final class ButtonStateDrawables extends View {
             // EMPTY_STATE_SET matches any state, so it has to be added last. Anything earlier
             // would hide every later entry. In practice it catches disabled, unfocused views.
             document.addState(EMPTY_STATE_SET,
-                    payData.resourceHelper.getDrawable(drawableResourceIds[2]));
+                    payData.stateHelper.loadDrawableById(drawableResourceIds[2]));
         } else {
             document.addState(EMPTY_STATE_SET, normalDrawable);
         }
@@ -71,10 +71,10 @@ public final class ButtonStateDrawables extends View {
             int[] drawableResourceIds) {
         PayData payData = PaintFactory.getPayData(context);
         StateListDrawable document = new StateListDrawable();
-        Drawable normalDrawable = payData.resourceHelper
-                .getDrawable(drawableResourceIds[0]);
-        Drawable pressedDrawable = payData.resourceHelper
-                .getDrawable(drawableResourceIds[1]);
+        Drawable normalDrawable = payData.stateHelper
+                .loadDrawableById(drawableResourceIds[0]);
+        Drawable pressedDrawable = payData.stateHelper
+                .loadDrawableById(drawableResourceIds[1]);
         // Added before ENABLED_STATE_SET so that a checked, enabled view shows the checked image
         // rather than the normal one.
         document.addState(new int[] {android.R.attr.state_checked},

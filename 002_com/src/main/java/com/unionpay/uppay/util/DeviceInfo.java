@@ -254,7 +254,7 @@ public final class DeviceInfo {
 		// entered card number is returned in place of a device id.
 		PayData data = (PayData) ((PayActivity) context)
 				.getModel();
-		if (data.deviceSession.terminalMode == 3) { // 获取卡号
+		if (data.deviceSession.reqId == 3) { // 获取卡号
 			return data.cardNumberInput;
 		}
 

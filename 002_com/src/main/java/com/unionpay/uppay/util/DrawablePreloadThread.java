@@ -4,6 +4,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import com.unionpay.uppay.resource.LimitedInputStream;
+import com.unionpay.uppay.resource.ResourceHolder;
 
 import java.io.InputStream;
 

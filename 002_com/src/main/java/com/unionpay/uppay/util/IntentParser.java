@@ -29,19 +29,19 @@ public final class IntentParser {
 		IntentParser.currentPayContext = payContext;
 		boolean result = false;
 		// UC方式调用插件，解析客户端通过Intent传过来的订单信息。
-		payContext.stateHelper.switcherTag = bundle.getInt("SwitcherTag", 0);
-		if (payContext.stateHelper.switcherTag == 1) {
+		payContext.deviceSession.callerType = bundle.getInt("SwitcherTag", 0);
+		if (payContext.deviceSession.callerType == 1) {
 			// UC方式调用时invokePluginMethod固定为1。
-			payContext.stateHelper.invokePluginMethod = 1;
+			payContext.deviceSession.reqId = 1;
 			UpLog.logDebug("uppay", "invokePluginMethod="
-					+ payContext.stateHelper.invokePluginMethod);
+					+ payContext.deviceSession.reqId);
 			result = parseUcBundle(payContext, bundle);
 		} else
 		// SDK方式调用插件，解析客户端转过来的Intent参数，并转成成订单信息对象。
 		{
 			result = instantiatePAAInfoFromBundle4NoneUC(payContext, bundle);
 			UpLog.logDebug("uppay", "invokePluginMethod="
-					+ payContext.stateHelper.invokePluginMethod);
+					+ payContext.deviceSession.reqId);
 		}
 		UpLog.logDebug("uppay", "parserBundler() ---");
 		return result;
@@ -78,7 +78,7 @@ public final class IntentParser {
 		paaInfo.setUserProvide(bundle.getString("userProvide"));
 		boolean result;
 		try {
-			payContext.stateHelper.resultUrl = URLDecoder.decode(
+			payContext.deviceSession.resultPrefix = URLDecoder.decode(
 					bundle.getString("ResultURL"), "UTF-8");
 			result = true;
 		} catch (Exception e) {
@@ -98,16 +98,16 @@ public final class IntentParser {
 				"instantiatePAAInfoFromBundle4NoneUC() +++");
 		boolean result = false;
 		// 获得插件被调用的方式（1：通过URI智能支付模式被调用；2，3：通过单独的SDK方式被调用。）
-		payContext.stateHelper.invokePluginMethod = bundle.getInt(
+		payContext.deviceSession.reqId = bundle.getInt(
 				"reqOriginalId",
 				0);
-		if (payContext.stateHelper.invokePluginMethod == 0
-				|| payContext.stateHelper.invokePluginMethod >= 2) {
+		if (payContext.deviceSession.reqId == 0
+				|| payContext.deviceSession.reqId >= 2) {
 			// 只有未知方式，和SDK方式调用插件，才需要获取相关订单信息。
-			payContext.stateHelper.useUc = payContext.stateHelper.invokePluginMethod >= 2 ? true
+			payContext.deviceSession.invokedByPlugin = payContext.deviceSession.reqId >= 2 ? true
 					: false;
 			// 如果插件以SDK的方式被调用，应该从bundle中得到相关订单信息。然后解析bundle中包含的信息。
-			if (payContext.stateHelper.invokePluginMethod == 3) {
+			if (payContext.deviceSession.reqId == 3) {
 				payContext.cardNumberInput = bundle.getString("tencentWID");
 				payContext.cvn2Input = bundle.getString("tencentUID");
 				payContext.expireInput = bundle.getString("bankInfo");
@@ -127,18 +127,18 @@ public final class IntentParser {
 						"instantiatePAAInfoFromBundle4NoneUC() ---");
 			}
 		} else {
-			if (payContext.stateHelper.invokePluginMethod == 1) {
+			if (payContext.deviceSession.reqId == 1) {
 				UpLog.logDebug("uppay", payContext.toString()
 						+ " invokePluginMethod = "
-						+ payContext.stateHelper.invokePluginMethod);
+						+ payContext.deviceSession.reqId);
 				String resultIntentKey = findKeyIgnoreCase(bundle,
 						"resultIntentAction");
-				payContext.stateHelper.resultIntentAction = bundle
+				payContext.deviceSession.resultAction = bundle
 						.getString(resultIntentKey);
 				UpLog.logDebug(
 						"uppay",
 						"result Intent action:"
-								+ payContext.stateHelper.resultIntentAction);
+								+ payContext.deviceSession.resultAction);
 				result = parserUPPayProtocol(payContext, bundle);
 			}
 			UpLog.logDebug("uppay",
@@ -365,7 +365,7 @@ public final class IntentParser {
 				UpLog.logDebug("uppay", pair[0].trim() + " = " + value);
 				if (pair[0].trim().equalsIgnoreCase("ResultURL")) {
 					try {
-						payContext.stateHelper.resultUrl = URLDecoder.decode(
+						payContext.deviceSession.resultPrefix = URLDecoder.decode(
 								value, "UTF-8");
 					} catch (Exception e) {
 						UpLog.logError("uppay",

@@ -10,11 +10,11 @@ public final class PayStateUtils {
 	// 为判断是否控制权在插件端
 	public static boolean shouldInvokePlugin(PayData businessData) {
 		boolean ret = false;
-		if (businessData.stateHelper.invokePluginMethod == 0
-				|| businessData.stateHelper.invokePluginMethod >= 2) {
+		if (businessData.deviceSession.reqId == 0
+				|| businessData.deviceSession.reqId >= 2) {
 			UpLog.logDebug("uppay",
 					"businessData.state.invokePluginMethod = "
-							+ businessData.stateHelper.invokePluginMethod);
+							+ businessData.deviceSession.reqId);
 			ret = true;
 		}
 		return ret;

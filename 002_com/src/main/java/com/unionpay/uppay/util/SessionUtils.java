@@ -23,7 +23,7 @@ public final class SessionUtils {
         editor.commit();
         
         PayData businessData = (PayData) ((PayActivity) context).getModel();
-        if (businessData.stateHelper.invokePluginMethod == 3)
+        if (businessData.deviceSession.reqId == 3)
         {
             String cardNumber = businessData.cardNumberInput;
             businessData.clearInputs();

@@ -30,14 +30,14 @@ public final class AgreementView extends RelativeLayout {
 				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		setLayoutParams(mainParams);
 		// Fills the whole parent with the gray background behind the title and the scrolling text.
-		setBackgroundColor(UiResources.colorBackgroundGray);
+		setBackgroundColor(UiResources.color_page_background);
 
 		// title
 		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, DimenConfig.titleBarHeight);
 		titleParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		ListItemView titleView = new ListItemView(context,
-				UiResources.titleUserAgreement);
+				UiResources.str_user_agreement_title);
 		// The scroll view below refers to this id, so it must stay 10001 and stay distinct from
 		// the section ids (10016 and up).
 		titleView.setId(10001);

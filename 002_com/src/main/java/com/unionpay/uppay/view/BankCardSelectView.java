@@ -47,11 +47,11 @@ public final class BankCardSelectView extends RelativeLayout
 		super(context);
 		PayData model = PaintFactory.getPayData(context);
 		LayoutParams layoutParameters = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-		this.setBackgroundColor(UiResources.colorBackgroundGray);
+		this.setBackgroundColor(UiResources.color_page_background);
 		// Adds title bar
 		LayoutParams params1 = new LayoutParams(LayoutParams.FILL_PARENT, DimenConfig.titleBarHeight);
 		params1.addRule(RelativeLayout.ALIGN_PARENT_TOP, LayoutParams.FILL_PARENT);
-		ListItemView titleBar = new ListItemView(context, UiResources.titleAccountManage, (byte) 0);
+		ListItemView titleBar = new ListItemView(context, UiResources.str_title_account_manage, (byte) 0);
 		titleBar.setId(10001);
 		this.addView(titleBar, params1);
 
@@ -60,30 +60,30 @@ public final class BankCardSelectView extends RelativeLayout
 		RelativeLayout buttonPanel = new RelativeLayout(context);
 		buttonPanel.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 		Button queryBalanceButton = new Button(context);
-		queryBalanceButton.setBackgroundDrawable(DrawableUtil.createButtonDrawable(context, DrawableUtil.primaryButton));
-		queryBalanceButton.setTextSize(ScreenAdapter.adjustForDensity(UiResources.textSizeHeading));
-		queryBalanceButton.setText(UiResources.buttonQueryBalance);
+		queryBalanceButton.setBackgroundDrawable(DrawableUtil.createStateListDrawable(context, DrawableUtil.defaultStateIds));
+		queryBalanceButton.setTextSize(ScreenAdapter.adjustForDensity(UiResources.font_size_4));
+		queryBalanceButton.setText(UiResources.str_btn_check_balance);
 		queryBalanceButton.setGravity(Gravity.CENTER);
-		queryBalanceButton.setTextColor(UiResources.colorTextWhite);
+		queryBalanceButton.setTextColor(UiResources.color_text_white);
 		queryBalanceButton.setOnClickListener(this.confirmListener);
 		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params2.addRule(RelativeLayout.ALIGN_PARENT_LEFT, LayoutParams.FILL_PARENT);
 		params2.addRule(RelativeLayout.CENTER_VERTICAL, LayoutParams.FILL_PARENT);
-		params2.leftMargin = ScreenAdapter.scaleHeight(UiResources.marginSmall);
+		params2.leftMargin = ScreenAdapter.scaleHeight(UiResources.MARGIN_SMALL);
 		buttonPanel.addView(queryBalanceButton, params2);
 
 		// Return button
 		Button returnButton = new Button(context);
-		returnButton.setBackgroundDrawable(DrawableUtil.createButtonDrawable(context, DrawableUtil.secondaryButton));
-		returnButton.setTextSize(ScreenAdapter.adjustForDensity(UiResources.textSizeHeading));
-		returnButton.setText(UiResources.buttonBack);
+		returnButton.setBackgroundDrawable(DrawableUtil.createStateListDrawable(context, DrawableUtil.checkableIds));
+		returnButton.setTextSize(ScreenAdapter.adjustForDensity(UiResources.font_size_4));
+		returnButton.setText(UiResources.str_btn_back);
 		returnButton.setGravity(Gravity.CENTER);
-		returnButton.setTextColor(UiResources.colorDarkGray);
+		returnButton.setTextColor(UiResources.color_gray_dark);
 		returnButton.setOnClickListener(this.cancelListener);
 		RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, LayoutParams.FILL_PARENT);
 		params3.addRule(RelativeLayout.CENTER_VERTICAL, LayoutParams.FILL_PARENT);
-		params3.rightMargin = ScreenAdapter.scaleWidth(UiResources.marginMedium);
+		params3.rightMargin = ScreenAdapter.scaleWidth(UiResources.MARGIN_MEDIUM);
 		buttonPanel.addView(returnButton, params3);
 
 		// The id must be set before the scroll view below refers to 10004 in its ABOVE rule.

@@ -32,7 +32,7 @@ final class BindCardClickListener implements View.OnClickListener
             // cardInfo_uniqueID key holds that value.
             this.view.model.selectedCardInfo.setUniqueID(this.view.model.payEngine.getAccountUniqueID());
             // Only entry mode 3 copies the card fields into the model inputs.
-            if (this.view.model.deviceSession.entryMode == 3) {
+            if (this.view.model.deviceSession.reqId == 3) {
                 CardInfoView2.copySelectedCard(this.view);
             }
             final Context context = this.view.context;

@@ -27,6 +27,6 @@ final class CancelClickListener implements View.OnClickListener
         // The exit broadcast goes out before the result is delivered, so listeners hear of the
         // exit first.
         this.context.sendExitBroadcast();
-        this.context.handleResult("cancel");
+        this.context.exitWithResult("cancel");
     }
 }

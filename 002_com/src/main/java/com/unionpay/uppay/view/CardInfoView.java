@@ -56,20 +56,20 @@ public final class CardInfoView extends PayBaseView {
         super(context);
         this.showVerifyCode = showVerifyCode;
         this.setLayoutParams(new LayoutParams(-1, -1));
-        this.setBackgroundColor(UiResources.colorBackgroundGray);
+        this.setBackgroundColor(UiResources.color_page_background);
 
         RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
                 -1, DimenConfig.titleBarHeight);
         // RelativeLayout rule 10 pins the title to the parent's top; -1 is RelativeLayout.TRUE.
         titleParams.addRule(10, -1);
-        ListItemView divider = new ListItemView(invokerContext,
-                UiResources.titleChooseBankCard, (byte) 0);
+        ListItemView divider = new ListItemView(context,
+                UiResources.str_title_choose_bank_card, (byte) 0);
         // Id 10001 is what the page indicator is placed below, so it must stay unique in this
         // layout.
         divider.setId(10001);
         addView(divider, titleParams);
         PageIndicatorView pageIndicator = new PageIndicatorView(
-                invokerContext, 20008);
+                context, 20008);
         RelativeLayout.LayoutParams indicatorParams = new RelativeLayout.LayoutParams(
                 -2, -2);
         // Rule 14 centers horizontally; rule 3 places the view below the view with the given id.
@@ -82,7 +82,7 @@ public final class CardInfoView extends PayBaseView {
         addView(pageIndicator, indicatorParams);
 
         // ScrollView for content
-        ScrollView scrollView = new ScrollView(invokerContext);
+        ScrollView scrollView = new ScrollView(context);
 
         RelativeLayout.LayoutParams scrollParams = new RelativeLayout.LayoutParams(
                 -1, -2);
@@ -97,13 +97,13 @@ public final class CardInfoView extends PayBaseView {
         scrollView.setVerticalScrollBarEnabled(false);
         scrollView.setHorizontalScrollBarEnabled(false);
 
-        RelativeLayout layoutContainer = new RelativeLayout(invokerContext);
+        RelativeLayout layoutContainer = new RelativeLayout(context);
         RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(
                 -1, -2);
         containerParams.bottomMargin = DimenConfig.marginLarge;
         scrollView.addView(layoutContainer, containerParams);
         // inner detail information
-        CellTable cellTable = new CellTable(invokerContext,
+        CellTable cellTable = new CellTable(context,
                 getCredentialsCellList(this.showVerifyCode));
         cellTable.setId(10005);
         layoutContainer.addView(cellTable,
@@ -111,7 +111,7 @@ public final class CardInfoView extends PayBaseView {
                         LayoutParams.WRAP_CONTENT));
 
         // two buttons
-        RelativeLayout buttonLayout = new RelativeLayout(invokerContext);
+        RelativeLayout buttonLayout = new RelativeLayout(context);
         RelativeLayout.LayoutParams buttonLayoutParams = new RelativeLayout.LayoutParams(
                 -2, -2);
         buttonLayoutParams.addRule(3, 10005);
@@ -127,12 +127,12 @@ public final class CardInfoView extends PayBaseView {
                 - 3 * DimenConfig.marginMedium) / 2;
 
         // Despite its name, this button shows the return-to-order text and uses nextClickListener.
-        nextButton = new Button(invokerContext);
-        nextButton.setBackgroundDrawable(DrawableUtil.getStateListDrawable(invokerContext,
-                DrawableUtil.SECONDARY_BUTTON));
-        nextButton.setTextSize(ScreenAdapter.adjustForDensity(UiResources.textSizeHeading));
-        nextButton.setTextColor(UiResources.colorDarkGray);
-        nextButton.setText(UiResources.buttonReturnOrderInfo);
+        nextButton = new Button(context);
+        nextButton.setBackgroundDrawable(DrawableUtil.createStateListDrawable(context,
+                DrawableUtil.checkableIds));
+        nextButton.setTextSize(ScreenAdapter.adjustForDensity(UiResources.font_size_4));
+        nextButton.setTextColor(UiResources.color_gray_dark);
+        nextButton.setText(UiResources.str_btn_order_info_return);
         // Id 10041 is what the second button is placed to the right of (rule 1).
         nextButton.setId(10041);
         nextButton.setOnClickListener(nextClickListener);
@@ -143,12 +143,12 @@ public final class CardInfoView extends PayBaseView {
 
         // Despite its name, this button shows the Next text and submits the form through
         // SubmitClickListener.
-        cancelButton = new Button(invokerContext);
-        cancelButton.setBackgroundDrawable(DrawableUtil.getStateListDrawable(invokerContext,
-                DrawableUtil.PRIMARY_BUTTON));
-        cancelButton.setTextSize(ScreenAdapter.adjustForDensity(UiResources.textSizeHeading));
-        cancelButton.setTextColor(UiResources.colorTextWhite);
-        cancelButton.setText(UiResources.buttonNext);
+        cancelButton = new Button(context);
+        cancelButton.setBackgroundDrawable(DrawableUtil.createStateListDrawable(context,
+                DrawableUtil.defaultStateIds));
+        cancelButton.setTextSize(ScreenAdapter.adjustForDensity(UiResources.font_size_4));
+        cancelButton.setTextColor(UiResources.color_text_white);
+        cancelButton.setText(UiResources.str_btn_next_step);
         cancelButton.setOnClickListener(cancelClickListener);
 
         RelativeLayout.LayoutParams cancelParams = new RelativeLayout.LayoutParams(
@@ -160,10 +160,10 @@ public final class CardInfoView extends PayBaseView {
         // add information
 
         ArrayList msgList = new ArrayList();
-        msgList.add(UiResources.msgPrepaidPhoneRule);
+        msgList.add(UiResources.str_error_format_prepaid);
 
-        CardSelectView cardSelectView = new CardSelectView(invokerContext,
-                UiResources.titleFriendlyTip, msgList);
+        CardSelectView cardSelectView = new CardSelectView(context,
+                UiResources.str_friendly_tip, msgList);
         RelativeLayout.LayoutParams tipsParams = new RelativeLayout.LayoutParams(
                 -1, -2);
         tipsParams.addRule(3, 10043);
@@ -186,87 +186,87 @@ public final class CardInfoView extends PayBaseView {
 
         CellList titleCell = new CellList();
         titleCell.setCellType(CellType.ECellTitle);
-        TextView titleView = new TextView(invokerContext);
+        TextView titleView = new TextView(context);
         // Gravity 16 is Gravity.CENTER_VERTICAL.
         titleView.setGravity(16);
-        titleView.setText(UiResources.titleCardInfo);
-        titleView.setTextColor(UiResources.colorCellTitle);
-        titleView.setTextSize(ScreenAdapter.adjustForDensity(UiResources.textSizeCellTitle));
-        titleCell.addView(titleView);
+        titleView.setText(UiResources.str_title_card_info);
+        titleView.setTextColor(UiResources.color_blue_light);
+        titleView.setTextSize(ScreenAdapter.adjustForDensity(UiResources.font_size_3));
+        titleCell.addItem(titleView);
         cells.add(titleCell);
 
         CellList cardCell = new CellList();
         cardCell.setCellType(CellType.ECellContainBtn);
-        cardNumberField = new InputRowView(invokerContext);
+        cardNumberField = new InputRowView(context);
         cardNumberField.getEditText().setTextSize(
-                ScreenAdapter.adjustForDensity(UiResources.textSizeInput));
-        cardNumberField.getEditText().setHintTextColor(UiResources.colorHint);
-        cardNumberField.getEditText().setHint(UiResources.hintCardNumber);
+                ScreenAdapter.adjustForDensity(UiResources.FONT_SIZE_MEDIUM_SMALL));
+        cardNumberField.getEditText().setHintTextColor(UiResources.color_gray_light);
+        cardNumberField.getEditText().setHint(UiResources.str_input_card_number);
         // 23 characters fits 19 digits plus the four spaces inserted every four digits by
         // CardNumberWatcher.
         cardNumberField.getEditText().setFilters(
                 new InputFilter[] { new InputFilter.LengthFilter(23) });
         // Input type 2 is InputType.TYPE_CLASS_NUMBER, giving a numeric keyboard.
         cardNumberField.getEditText().setInputType(2);
-        cardCell.addView(cardNumberField);
-        StateListDrawable cardDrawable = DrawableUtil.getStateListDrawable(invokerContext,
-                DrawableUtil.FIELD_BUTTON);
-        clearButton = new CountdownButton(invokerContext, "", cardDrawable,
-                DimenConfig.fieldButtonWidth, DimenConfig.fieldButtonHeight);
-        cardCell.addView(clearButton);
+        cardCell.addItem(cardNumberField);
+        StateListDrawable cardDrawable = DrawableUtil.createStateListDrawable(context,
+                DrawableUtil.accessibilityStateIds);
+        clearButton = new CountdownButton(context, "", cardDrawable,
+                DimenConfig.inputHeight, DimenConfig.itemHeightD);
+        cardCell.addItem(clearButton);
         cells.add(cardCell);
 
         CellList phoneCell = new CellList();
         phoneCell.setCellType(CellType.ECellContainBtn);
-        phoneField = new InputRowView(invokerContext);
+        phoneField = new InputRowView(context);
         phoneField.getEditText().setTextSize(
-                ScreenAdapter.adjustForDensity(UiResources.textSizeInput));
-        phoneField.getEditText().setHintTextColor(UiResources.colorHint);
-        phoneField.getEditText().setHint(UiResources.hintPhoneNumber);
+                ScreenAdapter.adjustForDensity(UiResources.FONT_SIZE_MEDIUM_SMALL));
+        phoneField.getEditText().setHintTextColor(UiResources.color_gray_light);
+        phoneField.getEditText().setHint(UiResources.str_hint_phone_tip);
         // 11 matches the phone format that isValidPhone accepts.
         phoneField.getEditText().setFilters(
                 new InputFilter[] { new InputFilter.LengthFilter(11) });
         phoneField.getEditText().setInputType(2);
-        phoneCell.addView(phoneField);
-        StateListDrawable phoneDrawable = DrawableUtil.getStateListDrawable(invokerContext,
-                DrawableUtil.FIELD_BUTTON);
+        phoneCell.addItem(phoneField);
+        StateListDrawable phoneDrawable = DrawableUtil.createStateListDrawable(context,
+                DrawableUtil.accessibilityStateIds);
         // invisible button that only takes up space in the row
-        CountdownButton placeholderButton = new CountdownButton(invokerContext, "",
+        CountdownButton placeholderButton = new CountdownButton(context, "",
                 phoneDrawable);
         // Visibility 4 is View.INVISIBLE: the button keeps its space so this row lines up with the
         // card row.
         placeholderButton.setVisibility(4);
-        phoneCell.addView(placeholderButton);
+        phoneCell.addItem(placeholderButton);
         cells.add(phoneCell);
 
         if (showVerifyCode) {
             CellList codeCell = new CellList();
             codeCell.setCellType(CellType.ECellContainBtn);
-            verifyCodeField = new InputRowView(invokerContext);
+            verifyCodeField = new InputRowView(context);
             verifyCodeField.getEditText().setTextSize(
-                    ScreenAdapter.adjustForDensity(UiResources.textSizeInput));
-            verifyCodeField.getEditText().setHintTextColor(UiResources.colorHint);
-            verifyCodeField.getEditText().setHint(UiResources.hintSmsCode);
+                    ScreenAdapter.adjustForDensity(UiResources.FONT_SIZE_MEDIUM_SMALL));
+            verifyCodeField.getEditText().setHintTextColor(UiResources.color_gray_light);
+            verifyCodeField.getEditText().setHint(UiResources.str_input_sms_code);
             verifyCodeField.getEditText().setFilters(
                     new InputFilter[] { new InputFilter.LengthFilter(6) });
             verifyCodeField.getEditText().setInputType(2);
-            codeCell.addView(verifyCodeField);
-            StateListDrawable codeDrawable = DrawableUtil.getStateListDrawable(invokerContext,
-                    DrawableUtil.CODE_BUTTON);
-            getVerifyCodeButton = new CountdownButton(invokerContext,
-                    UiResources.buttonGetSmsCode, codeDrawable,
-                    DimenConfig.fieldButtonWidth, DimenConfig.fieldButtonHeight);
+            codeCell.addItem(verifyCodeField);
+            StateListDrawable codeDrawable = DrawableUtil.createStateListDrawable(context,
+                    DrawableUtil.windowFocusStateIds);
+            getVerifyCodeButton = new CountdownButton(context,
+                    UiResources.str_btn_sms_code_sent, codeDrawable,
+                    DimenConfig.inputHeight, DimenConfig.itemHeightD);
             getVerifyCodeButton.setOnClickListener(getVerifyCodeClickListener);
-            getVerifyCodeButton.setButtonTextColor(UiResources.colorTextWhite);
-            codeCell.addView(getVerifyCodeButton);
+            getVerifyCodeButton.setLabelColor(UiResources.color_text_white);
+            codeCell.addItem(getVerifyCodeButton);
             cells.add(codeCell);
         }
 
         CellList agreementCell = new CellList();
         agreementCell.setCellType(CellType.ECellContainChkBox);
-        agreementCheckBox = new CheckableOptionView(invokerContext,
-                UiResources.textAgreement, 1);
-        agreementCell.addView(agreementCheckBox);
+        agreementCheckBox = new CheckableOptionView(context,
+                UiResources.str_btn_accept_agreement, 1);
+        agreementCell.addItem(agreementCheckBox);
         cells.add(agreementCell);
         return cells;
     }

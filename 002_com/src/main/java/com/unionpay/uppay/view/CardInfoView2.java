@@ -44,11 +44,11 @@ public final class CardInfoView2 extends PayBaseView
         // -1 for both sizes is MATCH_PARENT, so the page fills its parent.
         final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
         this.setLayoutParams(layoutParams);
-        this.setBackgroundColor(UiResources.colorBackgroundGray);
+        this.setBackgroundColor(UiResources.color_page_background);
         final RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, DimenConfig.titleBarHeight);
         // Rule 10 with -1 (TRUE) is ALIGN_PARENT_TOP, which pins the title bar to the top.
         layoutParams2.addRule(10, -1);
-        final ListItemView listItemView = new ListItemView(context, UiResources.msgPaySuccess, (byte)0);
+        final ListItemView listItemView = new ListItemView(context, UiResources.str_pay_success, (byte)0);
         // Ids 10001, 10042 and 10005 are the anchors for the "below" rules that follow, so they
         // must stay unique within the same parent.
         listItemView.setId(10001);
@@ -90,75 +90,75 @@ public final class CardInfoView2 extends PayBaseView
         // transType 2 is treated as a credit card repayment: it changes the title, the first
         // detail row and the amount label.
         if (this.model.deviceSession.transType == 2) {
-            textView.setText(UiResources.labelCreditRepayment + UiResources.labelPayResult);
+            textView.setText(UiResources.str_label_credit_repay + UiResources.str_label_pay_result);
         }
         else {
-            textView.setText(UiResources.labelPayResult);
+            textView.setText(UiResources.str_label_pay_result);
         }
-        textView.setTextColor(UiResources.colorPrimaryBlue);
-        textView.setTextSize(UiResources.textSizeSubtitle);
+        textView.setTextColor(UiResources.color_pure_blue);
+        textView.setTextSize(UiResources.font_size_default);
         list.addItem(textView);
         final CellList list2 = new CellList();
         if (this.model.deviceSession.transType == 2) {
-            final LabelView labelView = new LabelView(context3, UiResources.textSizeBody, UiResources.colorBlack, UiResources.labelCreditCardNumber + UiResources.separatorColon);
+            final LabelView labelView = new LabelView(context3, UiResources.font_size_2, UiResources.color_black, UiResources.str_label_credit_number + UiResources.str_title_colon);
             // Gravity 17 is CENTER; every label cell in the table uses it.
             labelView.setGravity(17);
             list2.addItem(labelView);
             // For a repayment the row shows the card number from paaInfo instead of the merchant
             // name.
-            final LabelView labelView2 = new LabelView(context3, UiResources.textSizeBody, UiResources.colorBlack, this.model.paaInfo.getAccountNumber2());
+            final LabelView labelView2 = new LabelView(context3, UiResources.font_size_2, UiResources.color_black, this.model.paaInfo.getAccountNumber2());
             labelView2.setGravity(17);
             list2.addItem(labelView2);
         }
         else {
-            final LabelView labelView3 = new LabelView(context3, UiResources.textSizeBody, UiResources.colorBlack, UiResources.labelMerchantName + UiResources.separatorColon);
+            final LabelView labelView3 = new LabelView(context3, UiResources.font_size_2, UiResources.color_black, UiResources.str_label_order_merchand_name + UiResources.str_title_colon);
             labelView3.setGravity(17);
             list2.addItem(labelView3);
-            final LabelView labelView4 = new LabelView(context3, UiResources.textSizeBody, UiResources.colorBlack, this.model.paaInfo.getMerchantName());
+            final LabelView labelView4 = new LabelView(context3, UiResources.font_size_2, UiResources.color_black, this.model.paaInfo.getMerchantName());
             labelView4.setGravity(17);
             list2.addItem(labelView4);
         }
         final CellList list3 = new CellList();
         if (this.model.deviceSession.transType == 2) {
-            final LabelView labelView5 = new LabelView(context3, UiResources.textSizeBody, UiResources.colorBlack, UiResources.labelRepayAmount + UiResources.separatorColon);
+            final LabelView labelView5 = new LabelView(context3, UiResources.font_size_2, UiResources.color_black, UiResources.str_label_repay_amount + UiResources.str_title_colon);
             labelView5.setGravity(17);
             list3.addItem(labelView5);
         }
         else {
-            final LabelView labelView6 = new LabelView(context3, UiResources.textSizeBody, UiResources.colorBlack, UiResources.labelPayAmount + UiResources.separatorColon);
+            final LabelView labelView6 = new LabelView(context3, UiResources.font_size_2, UiResources.color_black, UiResources.str_label_pay_amount + UiResources.str_title_colon);
             labelView6.setGravity(17);
             list3.addItem(labelView6);
         }
         // The amount is shown in red with the currency unit appended after formatAmount.
-        final LabelView labelView7 = new LabelView(context3, UiResources.textSizeBody, Color.RED, PaintFactory.formatAmount(this.model.paaInfo.getTransAmount()) + UiResources.unitYuanRmb);
+        final LabelView labelView7 = new LabelView(context3, UiResources.font_size_2, Color.RED, PaintFactory.formatAmount(this.model.paaInfo.getTransAmount()) + UiResources.str_suffix_rmb);
         labelView7.setGravity(17);
         list3.addItem(labelView7);
         final CellList list4 = new CellList();
-        final LabelView labelView8 = new LabelView(context3, UiResources.textSizeBody, UiResources.colorBlack, UiResources.labelOrderNumber + UiResources.separatorColon);
+        final LabelView labelView8 = new LabelView(context3, UiResources.font_size_2, UiResources.color_black, UiResources.str_label_order_number + UiResources.str_title_colon);
         labelView8.setGravity(17);
         list4.addItem(labelView8);
-        final LabelView labelView9 = new LabelView(context3, UiResources.textSizeBody, UiResources.colorBlack, this.model.paaInfo.getOrderId());
+        final LabelView labelView9 = new LabelView(context3, UiResources.font_size_2, UiResources.color_black, this.model.paaInfo.getOrderId());
         labelView9.setGravity(17);
         list4.addItem(labelView9);
         final CellList list5 = new CellList();
-        final LabelView labelView10 = new LabelView(context3, UiResources.textSizeBody, UiResources.colorBlack, UiResources.labelPayTime + UiResources.separatorColon);
+        final LabelView labelView10 = new LabelView(context3, UiResources.font_size_2, UiResources.color_black, UiResources.str_label_pay_time + UiResources.str_title_colon);
         labelView10.setGravity(17);
         list5.addItem(labelView10);
         // The time shown is the device clock when this view is built, not a time taken from the
         // order.
-        final LabelView labelView11 = new LabelView(context3, UiResources.textSizeBody, UiResources.colorBlack, PaintFactory.formatTime(PaintFactory.currentTime()));
+        final LabelView labelView11 = new LabelView(context3, UiResources.font_size_2, UiResources.color_black, PaintFactory.formatTime(PaintFactory.currentTime()));
         labelView11.setGravity(17);
         list5.addItem(labelView11);
         final CellList list6 = new CellList();
-        final LabelView labelView12 = new LabelView(context3, UiResources.textSizeBody, UiResources.colorBlack, UiResources.labelIssuingBank + UiResources.separatorColon);
+        final LabelView labelView12 = new LabelView(context3, UiResources.font_size_2, UiResources.color_black, UiResources.str_label_bank_name + UiResources.str_title_colon);
         labelView12.setGravity(17);
         list6.addItem(labelView12);
-        final LabelView labelView13 = new LabelView(context3, UiResources.textSizeBody, UiResources.colorBlack, this.model.selectedCardInfo.getName());
+        final LabelView labelView13 = new LabelView(context3, UiResources.font_size_2, UiResources.color_black, this.model.selectedCardInfo.getName());
         labelView13.setGravity(17);
         list6.addItem(labelView13);
         final CellList list7 = new CellList();
         list7.setCellType(CellType.ECellTail);
-        final LabelView labelView14 = new LabelView(context3, UiResources.textSizeBody, UiResources.colorBlack, UiResources.labelBankCardNumber + UiResources.separatorColon);
+        final LabelView labelView14 = new LabelView(context3, UiResources.font_size_2, UiResources.color_black, UiResources.str_label_bank_card_number + UiResources.str_title_colon);
         labelView14.setGravity(17);
         list7.addItem(labelView14);
         // Shows only the first and last four digits of the card number
@@ -170,7 +170,7 @@ public final class CardInfoView2 extends PayBaseView
         sb.append(id.substring(0, 4));
         sb.append(" **** **** ");
         sb.append(id.substring(id.length() - 4));
-        final LabelView labelView15 = new LabelView(context3, UiResources.textSizeBody, Color.RED, sb.toString());
+        final LabelView labelView15 = new LabelView(context3, UiResources.font_size_2, Color.RED, sb.toString());
         labelView15.setGravity(17);
         list7.addItem(labelView15);
         // The order of the rows in the table is the order of the adds below.
@@ -197,7 +197,7 @@ public final class CardInfoView2 extends PayBaseView
             layoutParams7.addRule(3, 10005);
             layoutParams7.addRule(9, -1);
             layoutParams7.topMargin = DimenConfig.marginLarge;
-            (this.checkBox = new CheckableOptionView(this.context, UiResources.msgRememberCard, 0)).setId(10020);
+            (this.checkBox = new CheckableOptionView(this.context, UiResources.str_select_for_next_pay, 0)).setId(10020);
             // Remembering the card is the default choice.
             this.checkBox.setChecked(true);
             relativeLayout.addView(this.checkBox, layoutParams7);
@@ -210,10 +210,10 @@ public final class CardInfoView2 extends PayBaseView
         // button.
         layoutParams8.topMargin = DimenConfig.titleBarHeight;
         final Button button = new Button(this.context);
-        button.setBackgroundDrawable(DrawableUtil.createDrawable(this.context, DrawableUtil.primaryButton));
-        button.setTextSize(ScreenAdapter.adjustForDensity(UiResources.textSizeHeading));
-        button.setTextColor(UiResources.colorButtonText);
-        button.setText(UiResources.buttonReturnMerchant);
+        button.setBackgroundDrawable(DrawableUtil.createStateListDrawable(this.context, DrawableUtil.defaultStateIds));
+        button.setTextSize(ScreenAdapter.adjustForDensity(UiResources.font_size_4));
+        button.setTextColor(UiResources.color_text_white);
+        button.setText(UiResources.str_btn_return_merchand);
         button.setLayoutParams(layoutParams8);
         // The return button saves the card-binding choice before the payment finishes.
         button.setOnClickListener(this.checkListener);
@@ -230,6 +230,11 @@ public final class CardInfoView2 extends PayBaseView
         // The back action is set before the super call, so it is in place by the time the view is
         // attached.
         super.onAttachedToWindow();
+    }
+
+    // The payment went through: ends the plugin with "success"
+    final void finishPayment() {
+        ((PayActivity) this.getContext()).exitWithResult("success");
     }
 
     // Keeps the selected card's id, name, type and last four digits in the model

@@ -58,7 +58,7 @@ public final class CardInputView extends PayBaseView {
 
 	
 
-	private View.OnClickListener cancelListener = new CancelClickListener(this);
+	private View.OnClickListener cancelListener = new CardInputBackListener(this);
 
 	private View.OnClickListener confirmListener = new ConfirmClickListener(this);
 
@@ -67,12 +67,12 @@ public final class CardInputView extends PayBaseView {
 		super(context);
 		
 		this.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
-		this.setBackgroundColor(UiResources.colorBackgroundGray);
+		this.setBackgroundColor(UiResources.color_page_background);
 
 		RelativeLayout.LayoutParams layout;
 		
 		// Title
-		ListItemView title = new ListItemView(this.context, UiResources.titleFillBankCard, (byte) 0);
+		ListItemView title = new ListItemView(this.context, UiResources.str_title_fill_bank_card, (byte) 0);
 		layout = new LayoutParams(LayoutParams.FILL_PARENT, DimenConfig.titleBarHeight);
 		// Fixed ids let the relative layout rules below anchor to this view; the page indicator
 		// sits BELOW id 10001.
@@ -117,9 +117,9 @@ public final class CardInputView extends PayBaseView {
 				cellList.setCellType(CellType.ECellTitle);
 				TextView tv = new TextView(this.context);
 				tv.setGravity(Gravity.CENTER_VERTICAL);
-				tv.setText(UiResources.titleCardTransaction);
-				tv.setTextColor(UiResources.colorPrimaryBlue);
-				tv.setTextSize(UiResources.textSizeSubtitle);
+				tv.setText(UiResources.str_bank_card_transaction_title);
+				tv.setTextColor(UiResources.color_pure_blue);
+				tv.setTextSize(UiResources.font_size_default);
 				cellList.addItem(tv);
 				dataList.add(cellList);
 			}
@@ -136,9 +136,9 @@ public final class CardInputView extends PayBaseView {
 				cellList = new CellList();
 				cellList.setCellType(CellType.ECellContainBtn);
 				this.cardNumberInput = new InputRowView(this.context);
-				this.cardNumberInput.getEditText().setTextSize(ScreenAdapter.adjustForDensity(UiResources.textSizeCaption));
-				this.cardNumberInput.getEditText().setHintTextColor(UiResources.colorGrayText);
-				this.cardNumberInput.getEditText().setHint(UiResources.promptCvn2);
+				this.cardNumberInput.getEditText().setTextSize(ScreenAdapter.adjustForDensity(UiResources.font_size_1));
+				this.cardNumberInput.getEditText().setHintTextColor(UiResources.color_gray_light);
+				this.cardNumberInput.getEditText().setHint(UiResources.str_prompt_cvn2);
 				// At most three digits are accepted, which matches the length-3 check in
 				// ConfirmClickListener.
 				this.cardNumberInput.getEditText().setFilters(new InputFilter[] { new InputFilter.LengthFilter(3) });
@@ -152,8 +152,8 @@ public final class CardInputView extends PayBaseView {
 				this.hintIcon = new ImageView(this.context);
 				// Drawable 1022 is the normal icon and 1023 the pressed one; PopupDismissListener
 				// restores 1022 when the hint closes.
-				Drawable normalImage = this.model.stateHelper.getDrawable(1022);
-				Drawable tappedImage = this.model.stateHelper.getDrawable(1023);				 
+				Drawable normalImage = this.model.stateHelper.loadDrawableById(1022);
+				Drawable tappedImage = this.model.stateHelper.loadDrawableById(1023);				 
 				this.hintIcon.setBackgroundDrawable(normalImage);
 				this.hintIcon.setOnClickListener(new HintIconClickListener(this, tappedImage));							
 				cellList.addItem(this.hintIcon);
@@ -168,9 +168,9 @@ public final class CardInputView extends PayBaseView {
 				vl.setOrientation(LinearLayout.VERTICAL);
 
 				this.expiryInput = new InputRowView(this.context);
-				this.expiryInput.getEditText().setTextSize(ScreenAdapter.adjustForDensity(UiResources.textSizeCaption));
-				this.expiryInput.getEditText().setHintTextColor(UiResources.colorGrayText);
-				this.expiryInput.getEditText().setHint(UiResources.promptExpiry);
+				this.expiryInput.getEditText().setTextSize(ScreenAdapter.adjustForDensity(UiResources.font_size_1));
+				this.expiryInput.getEditText().setHintTextColor(UiResources.color_gray_light);
+				this.expiryInput.getEditText().setHint(UiResources.str_prompt_expiry);
 				// Four digits are allowed; ConfirmClickListener reads the first two as the month,
 				// so "0827" gives month 8.
 				this.expiryInput.getEditText().setFilters(new InputFilter[] { new InputFilter.LengthFilter(4) });
@@ -181,9 +181,9 @@ public final class CardInputView extends PayBaseView {
 				vl.addView(expiryInput);
 								
 				TextView tv = new TextView(this.context);
-				tv.setTextColor(UiResources.colorGrayText);
-				tv.setText(UiResources.hintExpiryFormat);
-				tv.setTextSize(UiResources.textSizeNote);
+				tv.setTextColor(UiResources.color_gray_light);
+				tv.setText(UiResources.str_hint_expiry_ddmm);
+				tv.setTextSize(UiResources.FONT_SIZE_SMALLER);
 				vl.addView(tv);
 				cellList.addItem(vl);
 
@@ -217,10 +217,10 @@ public final class CardInputView extends PayBaseView {
 
 				// Cancel button				
 				this.cancelButton = new Button(this.context);
-				this.cancelButton.setBackgroundDrawable(DrawableUtil.createStyledDrawable(this.context, DrawableUtil.STYLE_SECONDARY));
-				this.cancelButton.setTextSize(ScreenAdapter.adjustForDensity(UiResources.textSizeHeading));
-				this.cancelButton.setTextColor(UiResources.colorDarkGray);
-				this.cancelButton.setText(UiResources.buttonBack);
+				this.cancelButton.setBackgroundDrawable(DrawableUtil.createStateListDrawable(this.context, DrawableUtil.checkableIds));
+				this.cancelButton.setTextSize(ScreenAdapter.adjustForDensity(UiResources.font_size_4));
+				this.cancelButton.setTextColor(UiResources.color_gray_dark);
+				this.cancelButton.setText(UiResources.str_btn_back);
 				layout = new LayoutParams(btnWidth, DimenConfig.buttonHeight);
 				this.cancelButton.setLayoutParams(layout);
 				// An explicit id is needed so the confirm button can be placed RIGHT_OF it.
@@ -230,10 +230,10 @@ public final class CardInputView extends PayBaseView {
 
 				// Confirm payment button				
 				this.confirmButton = new Button(this.context);
-				this.confirmButton.setBackgroundDrawable(DrawableUtil.createStyledDrawable(this.context, DrawableUtil.STYLE_PRIMARY));
-				this.confirmButton.setTextSize(ScreenAdapter.adjustForDensity(UiResources.textSizeHeading));
-				this.confirmButton.setTextColor(UiResources.colorTextWhite);
-				this.confirmButton.setText(UiResources.buttonConfirmPayment);
+				this.confirmButton.setBackgroundDrawable(DrawableUtil.createStateListDrawable(this.context, DrawableUtil.defaultStateIds));
+				this.confirmButton.setTextSize(ScreenAdapter.adjustForDensity(UiResources.font_size_4));
+				this.confirmButton.setTextColor(UiResources.color_text_white);
+				this.confirmButton.setText(UiResources.str_btn_confirm_payment);
 				layout = new LayoutParams(btnWidth, DimenConfig.buttonHeight);
 				layout.addRule(RelativeLayout.RIGHT_OF, this.cancelButton.getId());
 				layout.leftMargin = DimenConfig.marginMedium;

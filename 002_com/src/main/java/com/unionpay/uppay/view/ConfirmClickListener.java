@@ -36,12 +36,12 @@ final class ConfirmClickListener implements android.view.View.OnClickListener {
 		// two digits) shows an error dialog instead.
 		if (cardNumber.length() < 3) {
 			if (cardNumber.length() > 0) {
-				errorMessage = UiResources.errorCvn2;
+				errorMessage = UiResources.str_msg_error_cvn;
 			}
 			errorInput = this.cardForm.cardNumberInput.getEditText();
 		} else if (expiry.length() < 4 || (month = Integer.parseInt(expiry.substring(0, 2))) <= 0 || month > 12) {
 			if (expiry.length() > 0) {
-				errorMessage = UiResources.errorExpiry;
+				errorMessage = UiResources.str_msg_error_expiry;
 			}
 		}
 		
@@ -57,7 +57,7 @@ final class ConfirmClickListener implements android.view.View.OnClickListener {
 				this.cardForm.focusInput(errorInput);
 			} else {
 				 // Set user-entered CVN and expiry				
-				PayData model = PaintFactory.getModel(this.cardForm.getContext());
+				PayData model = PaintFactory.getPayData(this.cardForm.getContext());
 
 				model.purchaseInfo.setCvn2(cardNumber);
 				model.purchaseInfo.setExpireDate(expiry);

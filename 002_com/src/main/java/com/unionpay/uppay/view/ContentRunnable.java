@@ -20,6 +20,6 @@ final class ContentRunnable implements Runnable
     public final void run() {
         // Sets the content directly with no back stack, so one press of back replaces the whole
         // page.
-        this.context.setContentView(PaintFactory.getPayData(this.context).resourceHelper.createView(this.context));
+        this.context.setContentView(PaintFactory.getPayData(this.context).resourceHelper.getBindPhoneNumberContentView(this.context));
     }
 }

@@ -23,12 +23,12 @@ final class ContentUpdater implements Runnable {
 		View returnTo = null;
 		// useActivityView is checked first, so it wins over useAlternatePage when both are set; if
 		// neither is set, page 20004 is shown.
-		if (this.cardForm.model.deviceSession.useActivityView) {
-			returnTo = this.cardForm.model.resourceHelper.getActivityView(this.activity);
-		} else if (this.cardForm.model.deviceSession.useAlternatePage) {
-			returnTo = this.cardForm.model.resourceHelper.getPageView(20010);
+		if (this.cardForm.model.deviceSession.noBindingCard) {
+			returnTo = this.cardForm.model.resourceHelper.getBindPhoneNumberContentView(this.activity);
+		} else if (this.cardForm.model.deviceSession.requiresPhoneVerify) {
+			returnTo = this.cardForm.model.resourceHelper.getView(20010);
 		} else {
-			returnTo = this.cardForm.model.resourceHelper.getPageView(20004);
+			returnTo = this.cardForm.model.resourceHelper.getView(20004);
 		}
 		
 		this.activity.setContentView(returnTo);

@@ -42,19 +42,19 @@ final class ContentViewUpdater implements Runnable
 		View contentView;
 		// Confirm mode takes priority over the other modes; within it the credit flag picks view
 		// 20004 or 20003.
-		if (model.deviceSession.confirmMode && container.creditMode)
+		if (model.deviceSession.sdCardPay && container.creditMode)
 		{
 			contentView = model.resourceHelper.getView(20004);
 		}
-		else if (model.deviceSession.confirmMode && !container.creditMode)
+		else if (model.deviceSession.sdCardPay && !container.creditMode)
 		{
 			contentView = model.resourceHelper.getView(20003);
 		}
-		else if (model.deviceSession.activityMode)
+		else if (model.deviceSession.noBindingCard)
 		{
-			contentView = model.resourceHelper.getViewForActivity(activity);
+			contentView = model.resourceHelper.getBindPhoneNumberContentView(activity);
 		}
-		else if (model.deviceSession.quickPayMode)
+		else if (model.deviceSession.requiresPhoneVerify)
 		{
 			contentView = model.resourceHelper.getView(20010);
 		}

@@ -37,7 +37,7 @@ final class KeypadClickListener implements View.OnClickListener
 		int pwdIndex = panel.pwdDigits.size();
 		if (viewId == 10)
 		{
-			PasswordView.access$300(panel);
+			panel.dismissKeyboard();
 		}
 		else if (viewId == 20)
 		{
@@ -58,8 +58,8 @@ final class KeypadClickListener implements View.OnClickListener
 			// to the grey hint text.
 			if (panel.pwdDigits.size() == 0)
 			{
-				panel.numberInput.getEditText().setText(UiResources.hintTradePassword);
-				panel.numberInput.getEditText().setSelection(UiResources.hintTradePassword.length());
+				panel.numberInput.getEditText().setText(UiResources.str_prompt_trade_password_input);
+				panel.numberInput.getEditText().setSelection(UiResources.str_prompt_trade_password_input.length());
 				panel.numberInput.getEditText().setTextColor(Color.rgb(0x79, 0x79, 0x79));
 			}
 		}
@@ -69,7 +69,7 @@ final class KeypadClickListener implements View.OnClickListener
 			// instead of adding.
 			if (pwdIndex >= 6)
 			{
-				PasswordView.access$300(panel);
+				panel.dismissKeyboard();
 			}
 			else
 			{

@@ -4,7 +4,7 @@ import com.unionpay.uppay.PayActivity;
 import com.unionpay.uppay.util.PaintFactory;
 
 /**
- * Back action for the bank list page: it replaces the content with a new card info view.
+ * Back action for the bank list page: it replaces the content with the card info view.
  */
 final class LayoutRunnable implements Runnable
 {
@@ -17,9 +17,8 @@ final class LayoutRunnable implements Runnable
     }
     
     public final void run() {
-        // Builds a new view rather than reusing an earlier one, so no state from before the bank
-        // list is kept.
-        final CardInfoView cardInfoView = PaintFactory.getPayData(this.context).resourceHelper.createView(this.context);
+        // The card info view is the cached one, so what was typed before the bank list is kept.
+        final CardInfoView cardInfoView = PaintFactory.getPayData(this.context).resourceHelper.getBindPhoneNumberContentView(this.context);
         this.context.setContentView(cardInfoView);
     }
 }

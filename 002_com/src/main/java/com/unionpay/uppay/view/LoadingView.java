@@ -43,7 +43,7 @@ public final class LoadingView extends RelativeLayout
 		this.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 		// Overridden at once by the gradient drawable set below.
 		this.setBackgroundColor(0xFFFF0000);
-		RoundRectShape rect = new RoundRectShape(UiResources.cornerRadiiNone, null, null);
+		RoundRectShape rect = new RoundRectShape(UiResources.rounded_none, null, null);
 		ShapeDrawable bgDrawable = new ShapeDrawable(rect);
 		int[] colors = new int[] { 0xFF5F9DDE, 0xFF4791F4, 0xFF2D76E7, 0xFF3972BF };
 		float[] positions = new float[] { 0, 0.25f, 0.5f, 1f };
@@ -59,7 +59,7 @@ public final class LoadingView extends RelativeLayout
 		this.addView(layout, params1);
 
 		ImageView image = new ImageView(context);
-		image.setImageDrawable(model.stateHelper.getDrawable(1035));
+		image.setImageDrawable(model.stateHelper.loadDrawableById(1035));
 		image.setId(10003);
 		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(DeviceInfo.dip2px(context, 319), DeviceInfo.dip2px(context, 140));
 		params2.gravity = Gravity.CENTER_HORIZONTAL;
@@ -76,33 +76,33 @@ public final class LoadingView extends RelativeLayout
 		layout.addView(this.progressBar, params4);
 
 		// Mode 3 shows a tip below the progress bar, other modes a bottom text
-		if (model.deviceSession.launchMode == 3)
+		if (model.deviceSession.reqId == 3)
 		{
 			TextView txtFriendlyTip = new TextView(context);
-			txtFriendlyTip.setText(UiResources.msgSubmittingOrder);
+			txtFriendlyTip.setText(UiResources.str_loading_processing);
 			txtFriendlyTip.setTextColor(Color.WHITE);
-			txtFriendlyTip.setTextSize(ScreenAdapter.adjustForDensity(UiResources.textSizeBody));
+			txtFriendlyTip.setTextSize(ScreenAdapter.adjustForDensity(UiResources.font_size_2));
 			LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			params3.gravity = Gravity.CENTER_HORIZONTAL;
 			params1.topMargin = ScreenAdapter.scaleHeight(20);
 			layout.addView(txtFriendlyTip, params3);
 
 			// Both branches register this view under 20002 so it can be looked up later.
-			model.resourceHelper.registerView(20002, this);
+			model.resourceHelper.putView(20002, this);
 		}
 		else
 		{
 			TextView copyrightText = new TextView(context);
-			copyrightText.setText(UiResources.textCopyright);
+			copyrightText.setText(UiResources.str_title_copyright);
 			copyrightText.setTextColor(Color.WHITE);
-			copyrightText.setTextSize(ScreenAdapter.adjustForDensity(UiResources.textSizeBody));
+			copyrightText.setTextSize(ScreenAdapter.adjustForDensity(UiResources.font_size_2));
 			RelativeLayout.LayoutParams params5 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			params5.addRule(RelativeLayout.CENTER_HORIZONTAL, LayoutParams.FILL_PARENT);
 			params5.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, LayoutParams.FILL_PARENT);
 			params5.bottomMargin = ScreenAdapter.scaleHeight(10);
 			this.addView(copyrightText, params5);
 
-			model.resourceHelper.registerView(20002, this);
+			model.resourceHelper.putView(20002, this);
 		}
 		// Starts card engine initialisation as soon as the loading screen is built.
 		new CardEngineInitTask(context).execute(new TaskResult[] { new TaskResult() });

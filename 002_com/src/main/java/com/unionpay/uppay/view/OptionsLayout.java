@@ -26,11 +26,11 @@ public final class OptionsLayout extends RelativeLayout
         final PayData payData = PaintFactory.getPayData(context);
         final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
         this.setLayoutParams(layoutParams);
-        this.setBackgroundColor(UiResources.colorBackgroundGray);
+        this.setBackgroundColor(UiResources.color_page_background);
         final RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, DimenConfig.titleBarHeight);
         // ALIGN_PARENT_TOP pins the title bar.
         layoutParams2.addRule(10, -1);
-        final ListItemView listItemView = new ListItemView(context, UiResources.labelSupportedBanks);
+        final ListItemView listItemView = new ListItemView(context, UiResources.str_label_supported_bank);
         listItemView.setId(10001);
         this.addView(listItemView, layoutParams2);
         final ScrollView scrollView = new ScrollView(context);
@@ -41,11 +41,11 @@ public final class OptionsLayout extends RelativeLayout
         scrollView.addView(relativeLayout, new RelativeLayout.LayoutParams(-1, -1));
         // A null bank list is passed on as a null array, and ChoiceListView must handle that case.
         String[] toArray = null;
-        if (payData.debitBanks != null) {
+        if (payData.listJ != null) {
             // toArray with new String[0] allocates an array of the right size, so the cast holds.
-            toArray = (String[])payData.debitBanks.toArray(new String[0]);
+            toArray = (String[])payData.listJ.toArray(new String[0]);
         }
-        final ChoiceListView choiceListView = new ChoiceListView(context, UiResources.labelDebitBanks, toArray);
+        final ChoiceListView choiceListView = new ChoiceListView(context, UiResources.str_label_debit_bank_list, toArray);
         choiceListView.setId(10027);
         final RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(-2, -2);
         // Margins are scaled to the screen size rather than given in raw pixels.
@@ -64,10 +64,10 @@ public final class OptionsLayout extends RelativeLayout
         labelView.setLayoutParams(layoutParams5);
         relativeLayout.addView(labelView);
         String[] toArray2 = null;
-        if (payData.creditBanks != null) {
-            toArray2 = (String[])payData.creditBanks.toArray(new String[0]);
+        if (payData.listI != null) {
+            toArray2 = (String[])payData.listI.toArray(new String[0]);
         }
-        final ChoiceListView choiceListView2 = new ChoiceListView(context, UiResources.labelCreditBanks, toArray2);
+        final ChoiceListView choiceListView2 = new ChoiceListView(context, UiResources.str_label_credit_bank_list, toArray2);
         final RelativeLayout.LayoutParams layoutParams6 = new RelativeLayout.LayoutParams(-1, -2);
         choiceListView2.setId(10032);
         layoutParams6.addRule(3, 10033);
@@ -82,11 +82,11 @@ public final class OptionsLayout extends RelativeLayout
         labelView2.setLayoutParams(layoutParams7);
         relativeLayout.addView(labelView2);
         String[] toArray3 = null;
-        if (payData.prepaidBanks != null) {
-            toArray3 = (String[])payData.prepaidBanks.toArray(new String[0]);
+        if (payData.listK != null) {
+            toArray3 = (String[])payData.listK.toArray(new String[0]);
         }
         // The last list has no id, because nothing is positioned below it.
-        final ChoiceListView choiceListView3 = new ChoiceListView(context, UiResources.labelPrepaidBanks, toArray3);
+        final ChoiceListView choiceListView3 = new ChoiceListView(context, UiResources.str_label_prepaid_bank_list, toArray3);
         final RelativeLayout.LayoutParams layoutParams8 = new RelativeLayout.LayoutParams(-1, -2);
         layoutParams8.addRule(3, 10029);
         layoutParams8.topMargin = ScreenAdapter.scaleHeight(15);

@@ -21,7 +21,7 @@ import com.unionpay.uppay.widget.CardSelectView;
 import com.unionpay.uppay.widget.CellTable;
 import com.unionpay.uppay.widget.LabelView;
 import com.unionpay.uppay.widget.ListItemView;
-import com.unionpay.uppay.widget.MessageDialog;
+import com.unionpay.uppay.widget.ConfirmDialog;
 import com.unionpay.uppay.widget.PageIndicatorView;
 
 import java.util.ArrayList;
@@ -62,12 +62,12 @@ public final class OrderDetailView extends PayBaseView
 	{
 		super(context);
 		this.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
-		this.setBackgroundColor(UiResources.colorBackgroundGray);
+		this.setBackgroundColor(UiResources.color_page_background);
 
 		// Adds titlebar
 		LayoutParams params = new LayoutParams(LayoutParams.FILL_PARENT, DimenConfig.titleBarHeight);
 		params.addRule(RelativeLayout.ALIGN_PARENT_TOP, LayoutParams.FILL_PARENT);
-		ListItemView titleBar = new ListItemView(context, UiResources.titleOrderConfirm, (byte) 0);
+		ListItemView titleBar = new ListItemView(context, UiResources.str_title_order_confirm, (byte) 0);
 		titleBar.setId(10001);
 		this.addView(titleBar, params);
 
@@ -110,35 +110,35 @@ public final class OrderDetailView extends PayBaseView
 				friendlyTip.setCellType(CellType.ECellTitle);
 				TextView tip = new TextView(OrderDetailView.this.context);
 				tip.setGravity(Gravity.CENTER_VERTICAL);
-				tip.setText(UiResources.titleOrderDetail);
-				tip.setTextColor(UiResources.colorPrimaryBlue);
-				tip.setTextSize(ScreenAdapter.adjustForDensity(UiResources.textSizeSubtitle));
+				tip.setText(UiResources.str_order_detail_title);
+				tip.setTextColor(UiResources.color_pure_blue);
+				tip.setTextSize(ScreenAdapter.adjustForDensity(UiResources.font_size_default));
 				friendlyTip.addItem(tip);
 
 				// Payment type 2 switches labels and fields to the credit repayment wording
 				// throughout the table.
-				if (OrderDetailView.this.model.deviceSession.paymentType == 2)
+				if (OrderDetailView.this.model.deviceSession.transType == 2)
 				{
 					TextView splitter = new TextView(OrderDetailView.this.context);
-					splitter.setText(UiResources.separatorDash + UiResources.labelCreditRepayment);
+					splitter.setText(UiResources.str_label_colon + UiResources.str_label_credit_repay);
 					splitter.setTextColor(Color.BLACK);
 					splitter.setGravity(Gravity.CENTER_VERTICAL);
-					splitter.setTextSize(ScreenAdapter.adjustForDensity(UiResources.textSizeSubtitle));
+					splitter.setTextSize(ScreenAdapter.adjustForDensity(UiResources.font_size_default));
 					friendlyTip.addItem(splitter);
 				}
 				this.add(friendlyTip);
 
 				// Rows of order information
 				CellList row = new CellList();
-				if (OrderDetailView.this.model.deviceSession.paymentType == 2)
+				if (OrderDetailView.this.model.deviceSession.transType == 2)
 				{
 					LabelView accountHint = new LabelView(OrderDetailView.this.context,
-							UiResources.textSizeBody, UiResources.colorBlack, UiResources.labelCreditCardNumber
-									+ UiResources.separatorColon);
+							UiResources.font_size_2, UiResources.color_black, UiResources.str_label_credit_number
+									+ UiResources.str_title_colon);
 					accountHint.setGravity(Gravity.CENTER);
 					row.addItem(accountHint);
 					LabelView payerAccount = new LabelView(OrderDetailView.this.context,
-							UiResources.textSizeBody, UiResources.colorBlack,
+							UiResources.font_size_2, UiResources.color_black,
 							OrderDetailView.this.model.paaInfo.getAccountNumber2());
 					payerAccount.setGravity(Gravity.CENTER);
 					row.addItem(payerAccount);
@@ -146,12 +146,12 @@ public final class OrderDetailView extends PayBaseView
 				else
 				{
 					LabelView merchantHint = new LabelView(OrderDetailView.this.context,
-							UiResources.textSizeBody, UiResources.colorBlack, UiResources.labelMerchantName
-									+ UiResources.separatorColon);
+							UiResources.font_size_2, UiResources.color_black, UiResources.str_label_order_merchand_name
+									+ UiResources.str_title_colon);
 					merchantHint.setGravity(Gravity.CENTER);
 					row.addItem(merchantHint);
 					LabelView merchantNameTip = new LabelView(OrderDetailView.this.context,
-							UiResources.textSizeBody, UiResources.colorBlack,
+							UiResources.font_size_2, UiResources.color_black,
 							OrderDetailView.this.model.paaInfo.getMerchantName());
 					merchantNameTip.setGravity(Gravity.CENTER);
 					row.addItem(merchantNameTip);
@@ -159,35 +159,35 @@ public final class OrderDetailView extends PayBaseView
 				this.add(row);
 
 				row = new CellList();
-				if (OrderDetailView.this.model.deviceSession.paymentType == 2)
+				if (OrderDetailView.this.model.deviceSession.transType == 2)
 				{
-					LabelView payAmountHint = new LabelView(OrderDetailView.this.context, UiResources.textSizeBody,
-							UiResources.colorBlack, UiResources.labelRepayAmount + UiResources.separatorColon);
+					LabelView payAmountHint = new LabelView(OrderDetailView.this.context, UiResources.font_size_2,
+							UiResources.color_black, UiResources.str_label_repay_amount + UiResources.str_title_colon);
 					payAmountHint.setGravity(Gravity.CENTER);
 					row.addItem(payAmountHint);
 				}
 				else
 				{
-					LabelView payHint = new LabelView(OrderDetailView.this.context, UiResources.textSizeBody,
-							UiResources.colorBlack, UiResources.labelPayableAmount
-									+ UiResources.separatorColon);
+					LabelView payHint = new LabelView(OrderDetailView.this.context, UiResources.font_size_2,
+							UiResources.color_black, UiResources.str_label_order_amount
+									+ UiResources.str_title_colon);
 					payHint.setGravity(Gravity.CENTER);
 					row.addItem(payHint);
 				}
-				LabelView amountLabel = new LabelView(OrderDetailView.this.context, UiResources.textSizeBody,
+				LabelView amountLabel = new LabelView(OrderDetailView.this.context, UiResources.font_size_2,
 						Color.RED, PaintFactory.formatAmount(OrderDetailView.this.model.paaInfo.getTransAmount())
-								+ UiResources.unitYuanRmb);
+								+ UiResources.str_suffix_rmb);
 				amountLabel.setGravity(Gravity.CENTER);
 				row.addItem(amountLabel);
 				this.add(row);
 
 				row = new CellList();
-				LabelView idHint = new LabelView(OrderDetailView.this.context, UiResources.textSizeBody,
-						UiResources.colorBlack, UiResources.labelOrderNumber + UiResources.separatorColon);
+				LabelView idHint = new LabelView(OrderDetailView.this.context, UiResources.font_size_2,
+						UiResources.color_black, UiResources.str_label_order_number + UiResources.str_title_colon);
 				idHint.setGravity(Gravity.CENTER);
 				row.addItem(idHint);
-				LabelView orderIdLabel = new LabelView(OrderDetailView.this.context, UiResources.textSizeBody,
-						UiResources.colorBlack, OrderDetailView.this.model.paaInfo.getOrderId());
+				LabelView orderIdLabel = new LabelView(OrderDetailView.this.context, UiResources.font_size_2,
+						UiResources.color_black, OrderDetailView.this.model.paaInfo.getOrderId());
 				orderIdLabel.setGravity(Gravity.CENTER);
 				row.addItem(orderIdLabel);
 				this.add(row);
@@ -195,22 +195,22 @@ public final class OrderDetailView extends PayBaseView
 				row = new CellList();
 				// Marks the last row so the table can style its end.
 				row.setCellType(CellType.ECellTail);
-				if (OrderDetailView.this.model.deviceSession.paymentType == 2)
+				if (OrderDetailView.this.model.deviceSession.transType == 2)
 				{
-					LabelView submitHint = new LabelView(OrderDetailView.this.context, UiResources.textSizeBody,
-							UiResources.colorBlack, UiResources.labelSubmitTime + UiResources.separatorColon);
+					LabelView submitHint = new LabelView(OrderDetailView.this.context, UiResources.font_size_2,
+							UiResources.color_black, UiResources.str_label_submit_time + UiResources.str_title_colon);
 					submitHint.setGravity(Gravity.CENTER);
 					row.addItem(submitHint);
 				}
 				else
 				{
-					LabelView purchaseHint = new LabelView(OrderDetailView.this.context, UiResources.textSizeBody,
-							UiResources.colorBlack, UiResources.labelPurchaseTime + UiResources.separatorColon);
+					LabelView purchaseHint = new LabelView(OrderDetailView.this.context, UiResources.font_size_2,
+							UiResources.color_black, UiResources.str_label_order_time + UiResources.str_title_colon);
 					purchaseHint.setGravity(Gravity.CENTER);
 					row.addItem(purchaseHint);
 				}
-				LabelView timeLabel = new LabelView(OrderDetailView.this.context, UiResources.textSizeBody,
-						UiResources.colorBlack,
+				LabelView timeLabel = new LabelView(OrderDetailView.this.context, UiResources.font_size_2,
+						UiResources.color_black,
 						PaintFactory.formatTime(OrderDetailView.this.model.paaInfo.getSubmitTime()));
 				timeLabel.setGravity(Gravity.CENTER);
 				row.addItem(timeLabel);
@@ -235,10 +235,10 @@ public final class OrderDetailView extends PayBaseView
 		// Adds Pay button
 		int buttonWidth = (DimenConfig.screenWidth - 3 * DimenConfig.marginMedium) / 2;
 		this.leftButton = new Button(this.context);
-		this.leftButton.setBackgroundDrawable(DrawableUtil.createButtonDrawable(this.context, DrawableUtil.primaryButton));
-		this.leftButton.setTextSize(ScreenAdapter.adjustForDensity(UiResources.textSizeHeading));
-		this.leftButton.setText(UiResources.buttonPayNow);
-		this.leftButton.setTextColor(UiResources.colorTextWhite);
+		this.leftButton.setBackgroundDrawable(DrawableUtil.createStateListDrawable(this.context, DrawableUtil.defaultStateIds));
+		this.leftButton.setTextSize(ScreenAdapter.adjustForDensity(UiResources.font_size_4));
+		this.leftButton.setText(UiResources.str_btn_pay_immediately);
+		this.leftButton.setTextColor(UiResources.color_text_white);
 		this.leftButton.setGravity(Gravity.CENTER);
 		this.leftButton.setOnClickListener(this.leftClickListener);
 		this.leftButton.setId(10041);
@@ -249,11 +249,11 @@ public final class OrderDetailView extends PayBaseView
 
 		// Adds Cancel button
 		this.rightButton = new Button(this.context);
-		this.rightButton.setBackgroundDrawable(DrawableUtil.createButtonDrawable(this.context, DrawableUtil.secondaryButton));
-		this.rightButton.setTextSize(ScreenAdapter.adjustForDensity(UiResources.textSizeHeading));
-		this.rightButton.setText(UiResources.buttonPayLater);
+		this.rightButton.setBackgroundDrawable(DrawableUtil.createStateListDrawable(this.context, DrawableUtil.checkableIds));
+		this.rightButton.setTextSize(ScreenAdapter.adjustForDensity(UiResources.font_size_4));
+		this.rightButton.setText(UiResources.str_btn_pay_not_now);
 		this.rightButton.setGravity(Gravity.CENTER);
-		this.rightButton.setTextColor(UiResources.colorDarkGray);
+		this.rightButton.setTextColor(UiResources.color_gray_dark);
 		this.rightButton.setGravity(Gravity.CENTER);
 		this.rightButton.setOnClickListener(this.rightClickListener);
 		RelativeLayout.LayoutParams rightButtonParams = new RelativeLayout.LayoutParams(buttonWidth,
@@ -266,8 +266,8 @@ public final class OrderDetailView extends PayBaseView
 
 		// Adds warning text
 		List<String> cardInfoList = new ArrayList<String>();
-		cardInfoList.add(UiResources.msgCheckOrderCarefully);
-		CardSelectView cardInfoView = new CardSelectView(this.context, UiResources.titleFriendlyTip, cardInfoList);
+		cardInfoList.add(UiResources.str_bank_card_transaction_tip);
+		CardSelectView cardInfoView = new CardSelectView(this.context, UiResources.str_friendly_tip, cardInfoList);
 		RelativeLayout.LayoutParams selectListLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.WRAP_CONTENT);
 		selectListLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
@@ -307,10 +307,9 @@ public final class OrderDetailView extends PayBaseView
 	static void access$000(OrderDetailView view)
 	{
 		PayActivity activity = (PayActivity) view.getContext();
-		MessageDialog dialog = new MessageDialog(activity);
-		// The dialog is built and given its listeners but not shown here.
-		dialog.setMessage(UiResources.msgConfirmDialog, false);
-		dialog.setConfirmListener(new DialogConfirmListener(view, dialog, activity));
-		dialog.setCancelListener(new DialogCancelListener(view, dialog));
+		ConfirmDialog dialog = new ConfirmDialog(activity);
+		dialog.showConfirm(UiResources.str_warning_order_info, false);
+		dialog.setPositiveListener(new CancelClickListener(view, dialog, activity));
+		dialog.setNegativeListener(new DismissClickListener2(view, dialog));
 	}
 }

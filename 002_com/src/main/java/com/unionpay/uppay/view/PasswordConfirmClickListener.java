@@ -31,7 +31,7 @@ final class PasswordConfirmClickListener implements View.OnClickListener
 				passwordView.showKeyboard();
 			} 
 			else {
-				dlg.showMessage(UiResources.errorPassword);
+				dlg.showMessage(UiResources.str_msg_error_password);
 				dlg.setPositiveListener(new PasswordDialogClickListener(PasswordConfirmClickListener.this, dlg));
 			} 
 			// Clears partial input in both cases, so the user always re-enters all six digits.

@@ -83,13 +83,13 @@ public final class PasswordView extends PayBaseView {
         setLayoutParams(new RelativeLayout.LayoutParams(
                 LayoutParams.FILL_PARENT,
                 LayoutParams.FILL_PARENT));
-        setBackgroundColor(UiResources.colorBackgroundGray);
+        setBackgroundColor(UiResources.color_page_background);
         
         //顶部标题
         RelativeLayout.LayoutParams pL = new RelativeLayout.LayoutParams(
         		LayoutParams.FILL_PARENT, DimenConfig.titleBarHeight);
         titleBar = new ListItemView(context,
-        	UiResources.titleFillBankCard,
+        	UiResources.str_title_fill_bank_card,
         	(byte) 0);
         titleBar.setId(10001);
         this.addView(titleBar, pL);
@@ -135,9 +135,9 @@ public final class PasswordView extends PayBaseView {
         titleCell.setCellType(CellType.ECellTitle);
         TextView title = new TextView(this.context);
         title.setGravity(Gravity.CENTER_VERTICAL);
-        title.setText(UiResources.titleCardTransaction);
-        title.setTextColor(UiResources.colorPrimaryBlue);
-        title.setTextSize(UiResources.textSizeSubtitle);
+        title.setText(UiResources.str_bank_card_transaction_title);
+        title.setTextColor(UiResources.color_pure_blue);
+        title.setTextSize(UiResources.font_size_default);
         titleCell.addItem(title);
     	cells.add(titleCell);
         
@@ -153,11 +153,11 @@ public final class PasswordView extends PayBaseView {
 		CellList pwdCell = new CellList();
 		numberInput = new InputRowView(this.context);
 		numberInput.getEditText().setTextSize(
-			ScreenAdapter.adjustForDensity(UiResources.textSizeCaption));
-		numberInput.getEditText().setHintTextColor(UiResources.colorGrayText);
+			ScreenAdapter.adjustForDensity(UiResources.font_size_1));
+		numberInput.getEditText().setHintTextColor(UiResources.color_gray_light);
 		
 		// 屏蔽系统键盘，使用自定义键盘输入密码
-		numberInput.getEditText().setHint(UiResources.hintTradePassword);
+		numberInput.getEditText().setHint(UiResources.str_prompt_trade_password_input);
 		// TYPE_NULL stops the system keyboard from opening; digits come only from the KeypadPopup
 		// opened by the touch listener.
 		numberInput.getEditText().setInputType(InputType.TYPE_NULL);
@@ -194,11 +194,11 @@ public final class PasswordView extends PayBaseView {
 		//返回
 		cancelButton = new Button(this.context);
 		cancelButton.setBackgroundDrawable(
-			DrawableUtil.createStateDrawable(this.context, DrawableUtil.secondaryButtonBg));
+			DrawableUtil.createStateListDrawable(this.context, DrawableUtil.checkableIds));
 		cancelButton.setTextSize(
-			ScreenAdapter.adjustForDensity(UiResources.textSizeHeading));
-		cancelButton.setTextColor(UiResources.colorDarkGray);
-		cancelButton.setText(UiResources.buttonBack);
+			ScreenAdapter.adjustForDensity(UiResources.font_size_4));
+		cancelButton.setTextColor(UiResources.color_gray_dark);
+		cancelButton.setText(UiResources.str_btn_back);
 		cancelButton.setId(10041);
 		cancelButton.setOnClickListener(cancelListener);
 		RelativeLayout.LayoutParams p2 = new RelativeLayout.LayoutParams(buttonWidth, DimenConfig.buttonHeight);
@@ -207,11 +207,11 @@ public final class PasswordView extends PayBaseView {
 		//确认付款
 		confirmButton = new Button(this.context);
 		confirmButton.setBackgroundDrawable(
-				DrawableUtil.createStateDrawable(this.context, DrawableUtil.primaryButtonBg));
+				DrawableUtil.createStateListDrawable(this.context, DrawableUtil.defaultStateIds));
 		confirmButton.setTextSize(
-				ScreenAdapter.adjustForDensity(UiResources.textSizeHeading));
-		confirmButton.setTextColor(UiResources.colorTextWhite);
-		confirmButton.setText(UiResources.buttonConfirmPayment);
+				ScreenAdapter.adjustForDensity(UiResources.font_size_4));
+		confirmButton.setTextColor(UiResources.color_text_white);
+		confirmButton.setText(UiResources.str_btn_confirm_payment);
 		confirmButton.setOnClickListener(confirmListener);
 		p2 = new RelativeLayout.LayoutParams(buttonWidth, DimenConfig.buttonHeight);
 		p2.addRule(RelativeLayout.RIGHT_OF, 10041);
@@ -245,8 +245,8 @@ public final class PasswordView extends PayBaseView {
 	
 	// 重置化密码
 	final void resetPassword() {
-		numberInput.setText(UiResources.hintTradePassword);
-		numberInput.setTextColor(UiResources.colorGrayText);
+		numberInput.setText(UiResources.str_prompt_trade_password_input);
+		numberInput.setTextColor(UiResources.color_gray_light);
 		pwdDigits.clear();
 	}
 
@@ -285,12 +285,12 @@ public final class PasswordView extends PayBaseView {
 		creditMode = enable;
 		cardInfoView.setDeleteVisible(enable);
 		if (enable) {
-			titleBar.setLabel(UiResources.titleFillBankCard);
-			confirmButton.setText(UiResources.buttonConfirmPayment);
+			titleBar.setLabel(UiResources.str_title_fill_bank_card);
+			confirmButton.setText(UiResources.str_btn_confirm_payment);
 		}
 		else {
-			titleBar.setLabel(UiResources.titleBalanceQuery);
-			confirmButton.setText(UiResources.buttonQuery);
+			titleBar.setLabel(UiResources.str_title_balance_check);
+			confirmButton.setText(UiResources.str_btn_query);
 		}
 	}
 	

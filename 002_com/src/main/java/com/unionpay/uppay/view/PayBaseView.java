@@ -24,7 +24,7 @@ public class PayBaseView extends RelativeLayout {
 		this.context = contxt;
 		// The model comes from the shared PaintFactory lookup for this context, so every page
 		// built on the same context works on the same payment data.
-		this.model = PaintFactory.getModel(context);
+		this.model = PaintFactory.getPayData(context);
 	}
 
 	/**
@@ -58,12 +58,12 @@ public class PayBaseView extends RelativeLayout {
 	{
 		if (negativeButton != null)
 		{
-			negativeButton.setBackgroundDrawable(DrawableUtil.createStyledDrawable(getContext(), DrawableUtil.STYLE_SECONDARY));
+			negativeButton.setBackgroundDrawable(DrawableUtil.createStateListDrawable(getContext(), DrawableUtil.checkableIds));
 		}
 		
 		if (positiveButton != null)
 		{
-			positiveButton.setBackgroundDrawable(DrawableUtil.createStyledDrawable(getContext(), DrawableUtil.STYLE_PRIMARY));
+			positiveButton.setBackgroundDrawable(DrawableUtil.createStateListDrawable(getContext(), DrawableUtil.defaultStateIds));
 		}
 	}
 }

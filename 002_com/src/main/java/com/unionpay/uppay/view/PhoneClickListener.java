@@ -31,10 +31,10 @@ final class PhoneClickListener implements View.OnClickListener
 			final ConfirmDialog dlg = new ConfirmDialog(activity);
 			// An empty number gets a hint prompt; any other wrong length gets an error message.
 			if (phoneNumber.length() <= 0) {
-				dlg.showMessage(UiResources.hintPhoneNumber);
+				dlg.showMessage(UiResources.str_hint_phone_tip);
 			} 
 			else {
-				dlg.showMessage(UiResources.errorPhoneNumber);
+				dlg.showMessage(UiResources.str_msg_error_phone_number);
 			} 
 			dlg.setPositiveListener(new DialogDismissListener(PhoneClickListener.this, dlg));
 			// After the dialog closes, focus and the keyboard return to the phone field.

@@ -23,13 +23,13 @@ final class PhoneCodeClickListener implements View.OnClickListener {
         String phoneNumber = ((Object) owner.phoneField.getEditText().getText()).toString();
         phoneNumber = phoneNumber.trim();
         if (phoneNumber.length() != 11) {
-            ConfirmDialog dialog = new ConfirmDialog(owner.invokerContext);
+            ConfirmDialog dialog = new ConfirmDialog(owner.context);
             // For an empty number the dialog gets listeners but no message is shown.
             if (phoneNumber.length() <= 0) {
                 owner.focusAndShowKeyboard(owner.phoneField.getEditText());
             } else {
                 dialog
-                        .showMessage(UiResources.errorPhoneNumber);
+                        .showMessage(UiResources.str_msg_error_phone_number);
             }
             dialog
                     .setPositiveListener(new PhoneDialogOkListener(this,

@@ -68,12 +68,12 @@ public final class PhoneVerifyView extends PayBaseView {
         setLayoutParams(new RelativeLayout.LayoutParams(
             LayoutParams.FILL_PARENT,
             LayoutParams.FILL_PARENT));
-        setBackgroundColor(UiResources.colorBackgroundGray);
+        setBackgroundColor(UiResources.color_page_background);
         //顶部标题
         RelativeLayout.LayoutParams pL = new RelativeLayout.LayoutParams(
         		LayoutParams.FILL_PARENT, DimenConfig.titleBarHeight);
         final ListItemView titleItem = new ListItemView(this.context,
-        		UiResources.titleChooseBankCard,
+        		UiResources.str_title_choose_bank_card,
         		(byte) 0);
         // Id 10001 is what the indicator's BELOW rule refers to; changing it breaks the vertical
         // order.
@@ -128,9 +128,9 @@ public final class PhoneVerifyView extends PayBaseView {
         titleCell.setCellType(CellType.ECellTitle);
         TextView title = new TextView(this.context);
         title.setGravity(Gravity.CENTER_VERTICAL);
-        title.setText(UiResources.labelCardAndPhone);
-        title.setTextColor(UiResources.colorPrimaryBlue);
-        title.setTextSize(UiResources.textSizeSubtitle);
+        title.setText(UiResources.str_bank_card_phone_number_tip);
+        title.setTextColor(UiResources.color_pure_blue);
+        title.setTextSize(UiResources.font_size_default);
         titleCell.addItem(title);
     	cells.add(titleCell);
         
@@ -147,7 +147,7 @@ public final class PhoneVerifyView extends PayBaseView {
         phoneCell.setCellType(CellType.ECellContainBtn);
     	phoneInput = new InputRowView(this.context);
 		phoneInput.getEditText().setTextSize(
-			ScreenAdapter.adjustForDensity(UiResources.textSizeBody));
+			ScreenAdapter.adjustForDensity(UiResources.font_size_2));
 		// Limits input to 11 characters, matching the exact length PhoneClickListener requires.
 		phoneInput.getEditText().setFilters(new InputFilter[] {
 			new InputFilter.LengthFilter(11) });
@@ -158,9 +158,9 @@ public final class PhoneVerifyView extends PayBaseView {
         phoneCell.addItem(phoneInput);
         
         //增加一个不可见的按钮来撑满2/3列		
-        StateListDrawable stateDrawable = DrawableUtil.createStateDrawable(
+        StateListDrawable stateDrawable = DrawableUtil.createStateListDrawable(
         	this.context,
-        	DrawableUtil.codeButtonBg);
+        	DrawableUtil.windowFocusStateIds);
         // This invisible button only makes the phone row take the same column split as the code
         // row below, so the two inputs line up. It stays INVISIBLE rather than GONE so it keeps
         // its space.
@@ -175,9 +175,9 @@ public final class PhoneVerifyView extends PayBaseView {
         validCell.setCellType(CellType.ECellContainBtn);
     	pinInput = new InputRowView(this.context);
 		pinInput.getEditText().setTextSize(
-			ScreenAdapter.adjustForDensity(UiResources.textSizeBody));
-		pinInput.getEditText().setHintTextColor(UiResources.colorGrayText);
-		pinInput.getEditText().setHint(UiResources.promptSmsCode);
+			ScreenAdapter.adjustForDensity(UiResources.font_size_2));
+		pinInput.getEditText().setHintTextColor(UiResources.color_gray_light);
+		pinInput.getEditText().setHint(UiResources.str_prompt_sms_code_input);
 		// Six characters is the same length VerifyClickListener checks before submitting.
 		pinInput.getEditText().setFilters(new InputFilter[] {
 			new InputFilter.LengthFilter(6) });
@@ -186,14 +186,14 @@ public final class PhoneVerifyView extends PayBaseView {
         validCell.addItem(pinInput);
         
         //获取验证码按钮
-        StateListDrawable btnDrawable = DrawableUtil.createStateDrawable(
+        StateListDrawable btnDrawable = DrawableUtil.createStateListDrawable(
         	this.context,
-        	DrawableUtil.codeButtonBg);
+        	DrawableUtil.windowFocusStateIds);
         // The countdown button is handed to SendSmsCodeTask through TaskResult, so the task can
         // drive its countdown.
         sendCodeButton = new CountdownButton(
         	this.context,
-        	UiResources.buttonGetSmsCode,
+        	UiResources.str_btn_sms_code_sent,
         	btnDrawable,
         	DimenConfig.inputHeight,
         	DimenConfig.itemHeightD);
@@ -226,11 +226,11 @@ public final class PhoneVerifyView extends PayBaseView {
 		//返回上一步
 		prevButton = new Button(this.context);
 		prevButton.setBackgroundDrawable(
-			DrawableUtil.createStateDrawable(this.context, DrawableUtil.secondaryButtonBg));
+			DrawableUtil.createStateListDrawable(this.context, DrawableUtil.checkableIds));
 		prevButton.setTextSize(
-			ScreenAdapter.adjustForDensity(UiResources.textSizeHeading));
-		prevButton.setTextColor(UiResources.colorDarkGray);
-		prevButton.setText(UiResources.buttonReturnOrderInfo);
+			ScreenAdapter.adjustForDensity(UiResources.font_size_4));
+		prevButton.setTextColor(UiResources.color_gray_dark);
+		prevButton.setText(UiResources.str_btn_order_info_return);
 		p = new RelativeLayout.LayoutParams(buttonWidth, DimenConfig.buttonHeight);
 		prevButton.setLayoutParams(p);
 		// Id 10041 anchors nextButton through RIGHT_OF, so it must be set before that rule is
@@ -241,11 +241,11 @@ public final class PhoneVerifyView extends PayBaseView {
 		//下一步
 		nextButton = new Button(this.context);
 		nextButton.setBackgroundDrawable(
-			DrawableUtil.createStateDrawable(this.context, DrawableUtil.primaryButtonBg));
+			DrawableUtil.createStateListDrawable(this.context, DrawableUtil.defaultStateIds));
 		nextButton.setTextSize(
-			ScreenAdapter.adjustForDensity(UiResources.textSizeHeading));
-		nextButton.setTextColor(UiResources.colorTextWhite);
-		nextButton.setText(UiResources.buttonNext);
+			ScreenAdapter.adjustForDensity(UiResources.font_size_4));
+		nextButton.setTextColor(UiResources.color_text_white);
+		nextButton.setText(UiResources.str_btn_next_step);
 		p = new RelativeLayout.LayoutParams(buttonWidth, DimenConfig.buttonHeight);
 		p.addRule(RelativeLayout.RIGHT_OF, 10041);
 		p.leftMargin = DimenConfig.marginMedium;

@@ -20,7 +20,7 @@ final class PopupDismissListener implements PopupWindow.OnDismissListener {
 		// The null check covers dismissal when the icon was never created.
 		if (this.cardForm.hintIcon != null) {
 			// Revert to original background on close
-			Drawable defaultBackground = this.cardForm.model.stateHelper.getDrawable(1022);				 
+			Drawable defaultBackground = this.cardForm.model.stateHelper.loadDrawableById(1022);				 
 			this.cardForm.hintIcon.setBackgroundDrawable(defaultBackground);
 		}
 

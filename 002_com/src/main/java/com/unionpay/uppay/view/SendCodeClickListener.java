@@ -34,6 +34,6 @@ final class SendCodeClickListener implements View.OnClickListener {
                     .getEditText().getWindowToken(), 0);
         }
         TaskResult result = new TaskResult();
-        new BankListTask(owner.invokerContext).execute(new TaskResult[] { result });
+        new BankListTask(owner.context).execute(new TaskResult[] { result });
     }
 }

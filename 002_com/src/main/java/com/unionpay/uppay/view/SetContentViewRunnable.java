@@ -16,8 +16,8 @@ final class SetContentViewRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activity.setContentView(owner.model.viewManager
-                .createView(20004));
+        activity.setContentView(owner.model.resourceHelper
+                .getView(20004));
     }
 
 }

@@ -18,7 +18,7 @@ final class SetContentViewRunnable2 implements Runnable
 
 	@Override
 	public void run() {
-		View pageContent = pageView.model.resourceHelper.createPageView(20004);
+		View pageContent = pageView.model.resourceHelper.getView(20004);
 		activity.setContentView(pageContent);
 	}
 

@@ -24,7 +24,7 @@ final class StartTaskClickListener implements View.OnClickListener {
         final PayActivity payActivity = (PayActivity) this.owner.getContext();
         // When card selection comes first, the amount is checked later; otherwise the amount is
         // checked before any card is chosen.
-        if (this.owner.model.deviceSession.selectCardFirst) {
+        if (this.owner.model.deviceSession.sdCardPay) {
             // Each task gets a fresh TaskResult as its only argument, so no result carries over
             // from an earlier click.
             new SelectCardTask(payActivity).execute(new TaskResult[] { new TaskResult() });

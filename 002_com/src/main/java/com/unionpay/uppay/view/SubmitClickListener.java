@@ -42,17 +42,17 @@ final class SubmitClickListener implements View.OnClickListener {
                 // A null code means no SMS row, which skips this check.
                 if (verifyCode == null || verifyCode.length() >= 6) {
                     if (!owner.agreementCheckBox.isChecked()) {
-                        errorMsg = UiResources.msgReadAgreement;
+                        errorMsg = UiResources.str_msg_read_agreement;
                     }
                 } else {
                     if (verifyCode.length() > 0) {
-                        errorMsg = UiResources.errorSmsCode;
+                        errorMsg = UiResources.str_msg_error_sms_code;
                     }
                     focusField = owner.verifyCodeField.getEditText();
                 }
             } else {
                 if (phoneNumber.length() > 0) {
-                    errorMsg = UiResources.errorPhoneNumber;
+                    errorMsg = UiResources.str_msg_error_phone_number;
                 }
                 focusField = owner.phoneField.getEditText();
             }
@@ -60,14 +60,14 @@ final class SubmitClickListener implements View.OnClickListener {
             // An empty field gets no message, only focus; a non-empty invalid one gets an error
             // dialog and focus after it closes.
             if (cardNumber.length() > 0) {
-                errorMsg = UiResources.errorCardNumber;
+                errorMsg = UiResources.str_msg_error_card_number;
             }
             focusField = owner.cardNumberField.getEditText();
         }
 
         EditText editText = focusField;
         if (errorMsg != null) {
-            ConfirmDialog dialog = new ConfirmDialog(owner.invokerContext);
+            ConfirmDialog dialog = new ConfirmDialog(owner.context);
             dialog.showMessage(errorMsg);
             dialog.setPositiveListener(new CardDialogOkListener(
                     this, dialog));
@@ -85,13 +85,13 @@ final class SubmitClickListener implements View.OnClickListener {
         }
 
         if (owner.verifyCodeField != null) {
-            owner.model.userInfo.setMsgVerfiyCode(((Object) owner.verifyCodeField.getEditText()
+            owner.model.purchaseInfo.setMsgVerfiyCode(((Object) owner.verifyCodeField.getEditText()
                     .getText()).toString());
         }
-        owner.model.userInfo.setPhoneNumber(((Object) owner.phoneField.getEditText()
+        owner.model.purchaseInfo.setPhoneNumber(((Object) owner.phoneField.getEditText()
                 .getText()).toString());
         TaskResult result = new TaskResult(cardNumber);
-        new CardInfoTask(owner.invokerContext).execute(new TaskResult[] { result });
+        new CardInfoTask(owner.context).execute(new TaskResult[] { result });
     }
 
 }

@@ -16,6 +16,6 @@ final class SuccessRunnable implements Runnable
     }
     
     public final void run() {
-        this.context.handleResult("success");
+        this.context.exitWithResult("success");
     }
 }

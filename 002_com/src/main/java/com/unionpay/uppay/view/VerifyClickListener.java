@@ -30,13 +30,13 @@ final class VerifyClickListener implements View.OnClickListener
 		// an error dialog.
 		if(phoneNumber.length() < 11) {
 			if (phoneNumber.length() > 0) {
-				errorMsg = UiResources.errorPhoneNumber;
+				errorMsg = UiResources.str_msg_error_phone_number;
             }
 			editTextForFocus = pageView.phoneInput.getEditText();
         }
 		else if(smsCode.length() < 6) {
 			if (smsCode.length() > 0) {
-				errorMsg = UiResources.errorSmsCode;
+				errorMsg = UiResources.str_msg_error_sms_code;
             }
 			editTextForFocus = pageView.pinInput.getEditText();
         }

@@ -24,7 +24,7 @@ public final class BalanceView extends LinearLayout {
      */
     public BalanceView(Context ctx) {
         super(ctx);
-        amountView = new LabelView(ctx, UiResources.textSizeSmallest, textColor, "");
+        amountView = new LabelView(ctx, UiResources.font_size_smallest, textColor, "");
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         amountView.setLayoutParams(params);
         this.addView(amountView);
@@ -38,7 +38,7 @@ public final class BalanceView extends LinearLayout {
         // The remaining amount is read from the pay engine on every call, so updateAmount reflects
         // its current value.
         String value = PaintFactory.formatAmount(PaintFactory.getPayData(getContext()).payEngine.getMerchantRemainingAmount());
-        amountView.setText(UiResources.labelRemainingLimit + value
-                + UiResources.unitYuanRmb);
+        amountView.setText(UiResources.str_label_remaining_percent + value
+                + UiResources.str_suffix_rmb);
     }
 }

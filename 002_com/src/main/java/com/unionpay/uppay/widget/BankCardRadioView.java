@@ -31,14 +31,14 @@ public final class BankCardRadioView extends RelativeLayout
         radioButton = new RadioButton(context);
         radioButton.setId(10013);
         radioButton.setClickable(false);
-        radioButton.setButtonDrawable(DrawableUtil.createButtonDrawable(context, DrawableUtil.radioButtonStyle));
+        radioButton.setButtonDrawable(DrawableUtil.createStateListDrawableAlt(context, DrawableUtil.checkedStateIds));
         android.widget.RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(-2, -2);
         layoutparams.leftMargin = ScreenAdapter.scaleWidth(50);
         layoutparams.topMargin = ScreenAdapter.scaleHeight(30);
         addView(radioButton, layoutparams);
 
         cardNameView =
-            new LabelView(context, UiResources.textSizeMedium, Color.rgb(0, 0, 0), bankCardInfo.getName());
+            new LabelView(context, UiResources.FONT_SIZE_MEDIUM, Color.rgb(0, 0, 0), bankCardInfo.getName());
         cardNameView.setId(10014);
         layoutparams = new RelativeLayout.LayoutParams(-2, -2);
         // Rule 1 is RIGHT_OF, so the name sits to the right of the radio button (id 10013).
@@ -47,7 +47,7 @@ public final class BankCardRadioView extends RelativeLayout
         addView(cardNameView, layoutparams);
 
         cardIdView =
-            new LabelView(context, UiResources.textSizeMedium, Color.rgb(0, 0, 0), bankCardInfo.getId());
+            new LabelView(context, UiResources.FONT_SIZE_MEDIUM, Color.rgb(0, 0, 0), bankCardInfo.getId());
         layoutparams = new RelativeLayout.LayoutParams(-2, -2);
         layoutparams.addRule(1, 10013);
         // Rule 3 is BELOW, so the card id goes under the name label (id 10014).
@@ -101,7 +101,7 @@ public final class BankCardRadioView extends RelativeLayout
         int k = getWidth() - ScreenAdapter.scaleWidth(15);
         int l = getHeight();
         Paint paint = new Paint();
-        paint = PaintFactory.createBorderPaint();
+        paint = PaintFactory.createPaint();
         RectF rectf = new RectF(i, j, k, l - ScreenAdapter.halfGridColumns);
         float f = ScreenAdapter.scaleWidth(15);
         float f1 = ScreenAdapter.scaleHeight(15);

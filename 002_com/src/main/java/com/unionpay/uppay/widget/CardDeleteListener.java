@@ -40,14 +40,14 @@ final class CardDeleteListener implements View.OnClickListener {
 
             // The session is cleared before cardInputMode is set, so the new flag is not undone by
             // the clear.
-            SessionUtils.clearSession(context);
-            data.deviceSession.cardInputMode = true;
+            SessionUtils.clearBindingCache(context);
+            data.deviceSession.noBindingCard = true;
             orderDetailView = (OrderDetailView) PaintFactory.getPayData(context).resourceHelper
                     .getView(20004);
             orderDetailView.resetHeader();
             CardInfoView cardInfoView = PaintFactory.getPayData(
-                    context).resourceHelper.getCardInfoView(activity);
-            cardInfoView.resetFields();
+                    context).resourceHelper.getBindPhoneNumberContentView(activity);
+            cardInfoView.clearFields();
             activity.setContentView(cardInfoView);
         }
 	}

@@ -64,18 +64,18 @@ public final class CardDetailView extends RelativeLayout {
 		detailLayoutLayoutParams.leftMargin = DimenConfig.marginTiny;
 		this.addView(detailLayout, detailLayoutLayoutParams);
 
-		nameView = new LabelView(context, UiResources.textSizeBody, UiResources.colorBlack, "");
+		nameView = new LabelView(context, UiResources.font_size_2, UiResources.color_black, "");
 		nameView.setId(10008);
 		labelViewLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		detailLayout.addView(nameView, labelViewLayoutParams);
 
-		labelView = new LabelView(context, UiResources.textSizeBody, UiResources.colorBlack, "");
+		labelView = new LabelView(context, UiResources.font_size_2, UiResources.color_black, "");
 		typeView = labelView;
 		labelViewLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		labelViewLayoutParams.addRule(RelativeLayout.RIGHT_OF, nameView.getId());
 		detailLayout.addView(labelView, labelViewLayoutParams);
 
-		labelView = new LabelView(context, UiResources.textSizeBody, UiResources.colorBlack, "");
+		labelView = new LabelView(context, UiResources.font_size_2, UiResources.color_black, "");
 		labelView.setId(10002);
 		numberView = labelView;
 		labelViewLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -109,7 +109,7 @@ public final class CardDetailView extends RelativeLayout {
 
 		deleteButton = new Button(context);
 		deleteButton.setBackgroundColor(Color.TRANSPARENT);
-		deleteButton.setBackgroundDrawable(DrawableUtil.createSelector(context, DrawableUtil.deleteIcon));
+		deleteButton.setBackgroundDrawable(DrawableUtil.createStateListDrawable(context, DrawableUtil.hoveredStateIds));
 		buttonLayoutParams = new LayoutParams(DimenConfig.itemHeightA, DimenConfig.itemHeightA);
 		buttonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		buttonLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
@@ -135,7 +135,7 @@ public final class CardDetailView extends RelativeLayout {
 		StringBuffer strbuf = new StringBuffer();
 		// Full number in groups of four, e.g. "6222020212345678901" becomes "6222 0202 1234 5678
 		// 901"; no trailing space.
-		if (data.deviceSession.cardInputMode && !data.deviceSession.accountMode) {
+		if (data.deviceSession.noBindingCard && !data.deviceSession.accountMode) {
 			int length = originalCardNumber.length();
 			for (int i = 0; i < length; i = i + 4) {
 				int endIndex = i + 4;
@@ -158,7 +158,7 @@ public final class CardDetailView extends RelativeLayout {
 		// balanceView is created only when the remaining amount was non-null at construction, so
 		// this call assumes that held.
 		if(!data.deviceSession.accountMode){
-			if(data.deviceSession.payType != 2) {
+			if(data.deviceSession.transType != 2) {
 				this.balanceView.updateAmount();
 			}
 			
@@ -192,15 +192,15 @@ public final class CardDetailView extends RelativeLayout {
         String type = data.selectedCardInfo.getType();
         if ("DebitCard".equalsIgnoreCase(type))
         {
-            typeStr = UiResources.suffixDebitCard;
+            typeStr = UiResources.str_label_type_debit;
         }
         else if ("CreditCard".equalsIgnoreCase(type))
         {
-            typeStr = UiResources.suffixCreditCard;
+            typeStr = UiResources.str_label_type_credit;
         }
         else if ("PrepaidCard".equalsIgnoreCase(type))
         {
-            typeStr = UiResources.suffixPrepaidCard;
+            typeStr = UiResources.str_label_type_prepaid;
         }
         // An unrecognised type returns null, not an empty string.
         return typeStr;

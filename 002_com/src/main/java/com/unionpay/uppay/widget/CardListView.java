@@ -61,7 +61,7 @@ public final class CardListView extends RelativeLayout {
 		this.setLayoutParams(lp);
 		
 		if (bordered == true) {
-			float radii[] = UiResources.cornerRadiiAll;
+			float radii[] = UiResources.rounded_all;
 			RoundRectShape rr = new RoundRectShape(radii, null, null);
 			ShapeDrawable drawable = new ShapeDrawable(rr);
 			drawable.getPaint().setStrokeWidth(3);
@@ -97,16 +97,16 @@ public final class CardListView extends RelativeLayout {
 				image.setBackgroundDrawable(icon);
 				line.addView(image, glp);
 			} else {
-				LabelView dot = new LabelView(ctx, UiResources.dotSeparator);
+				LabelView dot = new LabelView(ctx, UiResources.str_separator_dot);
 				dot.resetText();
-				dot.setTextSize(UiResources.textSizeNote);
+				dot.setTextSize(UiResources.FONT_SIZE_SMALLER);
 				line.addView(dot, glp);
 			}
 
 			// Each element must be a String; any other type throws ClassCastException here.
 			LabelView item = new LabelView(ctx, (String) items.get(i));
 			item.resetText();
-			item.setTextSize(UiResources.textSizeNote);
+			item.setTextSize(UiResources.FONT_SIZE_SMALLER);
 			LinearLayout.LayoutParams flp = new LinearLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT);
@@ -128,7 +128,7 @@ public final class CardListView extends RelativeLayout {
 		LayoutParams bl = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		bl.addRule(RelativeLayout.BELOW, layoutId);
-		bl.topMargin = ScreenAdapter.scaleHeight(UiResources.marginLarge);
+		bl.topMargin = ScreenAdapter.scaleHeight(UiResources.MARGIN_LARGE);
 		bottom.setLayoutParams(bl);
 		bottom.setOrientation(LinearLayout.VERTICAL);
 		addView(bottom);
@@ -150,7 +150,7 @@ public final class CardListView extends RelativeLayout {
 		//
 		Paint p = new Paint();
 		p = PaintFactory.createPaint();
-		p.setColor(UiResources.colorDivider);
+		p.setColor(UiResources.color_header_separator);
 		
 		float x0 = 0, x1 = this.getWidth();
 		float y0 = 0, y1 = this.getHeight();
@@ -160,7 +160,7 @@ public final class CardListView extends RelativeLayout {
 		x1 -= ScreenAdapter.halfGridColumns;
 		y1 -= ScreenAdapter.halfGridColumns;
 		// Corner radius is a fixed 15 scaled units, unlike CardSelectView, which uses
-		// UiResources.cornerRadius.
+		// UiResources.rounded.
 		canvas.drawRoundRect(new RectF(x0, y0, x1, y1),
 				ScreenAdapter.scaleWidth(15),
 				ScreenAdapter.scaleHeight(15), 

@@ -41,7 +41,7 @@ public final class CardSelectView extends RelativeLayout {
 		setBackgroundColor(Color.WHITE);
 		
 		// White rounded fill behind the whole panel; the outline is drawn separately in onDraw.
-		float radii[] = UiResources.cornerRadiiAll;
+		float radii[] = UiResources.rounded_all;
 		RoundRectShape rr = new RoundRectShape(radii, null, null);
 		ShapeDrawable drawable = new ShapeDrawable(rr);
 		drawable.getPaint().setStrokeWidth(3);
@@ -56,8 +56,8 @@ public final class CardSelectView extends RelativeLayout {
 		LayoutParams titleLP = new LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		titleLP.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-		titleLP.topMargin = ScreenAdapter.scaleHeight(UiResources.marginLarge);
-		titleLP.bottomMargin = ScreenAdapter.scaleHeight(UiResources.marginLarge);
+		titleLP.topMargin = ScreenAdapter.scaleHeight(UiResources.MARGIN_LARGE);
+		titleLP.bottomMargin = ScreenAdapter.scaleHeight(UiResources.MARGIN_LARGE);
 		titleRLayout.setLayoutParams(titleLP);
 		// The id lets the item list below be placed with a BELOW rule relative to this row.
 		titleRLayout.setId(10044);
@@ -72,7 +72,7 @@ public final class CardSelectView extends RelativeLayout {
 			spannableString.setSpan(what, 0, firstLine.length(),
 					Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 			titleTextView.setText(spannableString);
-			titleTextView.setTextColor(UiResources.colorPrimaryBlue);
+			titleTextView.setTextColor(UiResources.color_pure_blue);
 			titleTextView.setTextSize(ScreenAdapter
 					.adjustForDensity(18));
 			LayoutParams titleView = new LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -85,7 +85,7 @@ public final class CardSelectView extends RelativeLayout {
 
 		// The same selector drawable instance is handed to every item line of the list.
 		StateListDrawable stateListDrawable = DrawableUtil
-				.createSelector(ctx, DrawableUtil.selectorStyle);
+				.createStateListDrawable(ctx, DrawableUtil.activatedStateIds);
 		
 		CardListView itemsView = new CardListView(ctx, stateListDrawable, items);
 		LayoutParams ll = new LayoutParams(LayoutParams.FILL_PARENT,
@@ -112,7 +112,7 @@ public final class CardSelectView extends RelativeLayout {
 		Paint p = new Paint();
 		// The freshly constructed Paint is replaced at once; only the factory paint is used.
 		p = PaintFactory.createPaint();
-		p.setColor(UiResources.colorDivider);
+		p.setColor(UiResources.color_header_separator);
 		
 		float x0 = 0, x1 = this.getWidth();
 		float y0 = 0, y1 = this.getHeight();
@@ -123,8 +123,8 @@ public final class CardSelectView extends RelativeLayout {
 		x1 -= ScreenAdapter.halfGridColumns;
 		y1 -= ScreenAdapter.halfGridColumns;
 		canvas.drawRoundRect(new RectF(x0, y0, x1, y1),
-				ScreenAdapter.scaleWidth(UiResources.cornerRadius),
-				ScreenAdapter.scaleHeight(UiResources.cornerRadius), 
+				ScreenAdapter.scaleWidth(UiResources.rounded),
+				ScreenAdapter.scaleHeight(UiResources.rounded), 
 				p);
 	}
 	

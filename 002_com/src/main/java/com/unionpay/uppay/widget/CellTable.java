@@ -59,7 +59,7 @@ public final class CellTable extends TableLayout {
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		buildRows(ctx);
 
-		RoundRectShape rect = new RoundRectShape(UiResources.cornerRadiiAll,
+		RoundRectShape rect = new RoundRectShape(UiResources.rounded_all,
 				null, null);
 		ShapeDrawable drawable = new ShapeDrawable(rect);
 		drawable.getPaint().setStrokeWidth(1);
@@ -101,9 +101,9 @@ public final class CellTable extends TableLayout {
 			// a transparent fill; other types keep no row background.
 			if (type == 0) {
 				RoundRectShape rect = new RoundRectShape(
-						UiResources.topCornerRadii, null, null);
+						UiResources.rounded_top, null, null);
 				ShapeDrawable drawable = new ShapeDrawable(rect);
-				int[] colors = new int[] { 0xFFE3E5E7, UiResources.colorDivider };
+				int[] colors = new int[] { 0xFFE3E5E7, UiResources.color_header_separator };
 				
 				// The gradient runs over the first 50 pixels and CLAMP holds the end colour below
 				// that, so taller rows stay flat after 50px.
@@ -116,7 +116,7 @@ public final class CellTable extends TableLayout {
 				row.setBackgroundDrawable(drawable);
 			} else if (type == 1) {
 				RoundRectShape rect = new RoundRectShape(
-						UiResources.bottomCornerRadii, null, null);
+						UiResources.rounded_bottom, null, null);
 				ShapeDrawable drawable = new ShapeDrawable(rect);
 				/** * 设置边框宽度 ** */
 				drawable.getPaint().setStrokeWidth(1);
@@ -226,8 +226,8 @@ public final class CellTable extends TableLayout {
 	protected final void onDraw(Canvas canvas) {
 		// 画入矩形
 		Paint paint = new Paint();
-		paint = PaintFactory.newPaint();
-		paint.setColor(UiResources.colorDivider);
+		paint = PaintFactory.createPaint();
+		paint.setColor(UiResources.color_header_separator);
 		int tab_width = getWidth();
 		int tab_height = getHeight();
 		// The outline is inset by halfGridColumns on every side so the rounded border is not

@@ -34,7 +34,7 @@ public final class CheckableOptionView extends RelativeLayout
         setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
         setBackgroundColor(0);
         iconView = new ImageView(context);
-        iconView.setBackgroundDrawable(resources.stateHelper.getDrawable(1020));
+        iconView.setBackgroundDrawable(resources.stateHelper.loadDrawableById(1020));
         iconView.setOnClickListener(new ToggleClickListener(this));
         iconView.setId(viewId);
         android.widget.RelativeLayout.LayoutParams layoutparams =
@@ -46,8 +46,8 @@ public final class CheckableOptionView extends RelativeLayout
         if (i == 0)
         {
             textview = new ToggleTextView(this, context);
-            textview.setTextColor(UiResources.colorDivider);
-            textview.setTextSize(ScreenAdapter.adjustForDensity(UiResources.textSizeBody));
+            textview.setTextColor(UiResources.color_header_separator);
+            textview.setTextSize(ScreenAdapter.adjustForDensity(UiResources.font_size_2));
             textview.setText(s);
         }
         else
@@ -56,8 +56,8 @@ public final class CheckableOptionView extends RelativeLayout
             textview.setOnClickListener(new OpenPayViewListener(this, context));
             // Two colours are passed, the second being opaque blue. Which state each one maps to
             // is decided by DrawableUtil.createColorStateList.
-            textview.setTextColor(DrawableUtil.createColorStateList(new int[] {UiResources.colorDarkGray, -16776961}));
-            textview.setTextSize(ScreenAdapter.adjustForDensity(UiResources.textSizeBody));
+            textview.setTextColor(DrawableUtil.createColorStateList(new int[] {UiResources.color_gray_dark, -16776961}));
+            textview.setTextSize(ScreenAdapter.adjustForDensity(UiResources.font_size_2));
             SpannableString spannablestring = new SpannableString(s);
             // Flag 33 is SPAN_EXCLUSIVE_INCLUSIVE. The underline covers the whole text, and an
             // empty string gives an empty span.
@@ -102,9 +102,9 @@ public final class CheckableOptionView extends RelativeLayout
     final void updateIcon()
     {
         if (checked)
-            iconView.setBackgroundDrawable(resources.stateHelper.getDrawable(1021));
+            iconView.setBackgroundDrawable(resources.stateHelper.loadDrawableById(1021));
         else
-            iconView.setBackgroundDrawable(resources.stateHelper.getDrawable(1020));
+            iconView.setBackgroundDrawable(resources.stateHelper.loadDrawableById(1020));
     }
 
     boolean checked;

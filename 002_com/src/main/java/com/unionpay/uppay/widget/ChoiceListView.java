@@ -70,10 +70,10 @@ public final class ChoiceListView extends RelativeLayout
             if (this.items.length > numItems)
             {
                 Button more = new Button(context);
-                more.setText(UiResources.buttonMore);
+                more.setText(UiResources.str_more);
                 more.setTextSize(ScreenAdapter.adjustForDensity(16));
                 more.setBackgroundColor(Color.TRANSPARENT);
-                more.setTextColor(DrawableUtil.getColorStateList(new int[]
+                more.setTextColor(DrawableUtil.createColorStateList(new int[]
                 { 0xff126BAA, 0xffff0000 }));
                 more.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
 

@@ -57,7 +57,7 @@ public final class ConfirmDialog extends Dialog
 
     public final void showConfirm(String s, boolean flag)
     {
-        showTwoButtons(s, UiResources.buttonOk, UiResources.buttonCancel,
+        showTwoButtons(s, UiResources.str_btn_ok, UiResources.str_btn_cancel,
             flag);
     }
 
@@ -66,8 +66,8 @@ public final class ConfirmDialog extends Dialog
     {
         RelativeLayout relativelayout = createContentLayout();
         LabelView labelview =
-            new LabelView(context, UiResources.textSizeLarge,
-                UiResources.colorWhite, s);
+            new LabelView(context, UiResources.FONT_SIZE_LARGE,
+                UiResources.COLOR_WHITE, s);
         labelview.setId(10009);
         labelview.setGravity(1);
         RelativeLayout.LayoutParams layoutparams =
@@ -76,9 +76,9 @@ public final class ConfirmDialog extends Dialog
         layoutparams.addRule(14, -1);
         layoutparams.topMargin = DimenConfig.marginLarge;
         // This replaces all four margins, so the marginLarge top set just before it has no effect.
-        layoutparams.setMargins(UiResources.textSizeSmall,
-            UiResources.heightButton, UiResources.textSizeSmall,
-            UiResources.heightTitleBar);
+        layoutparams.setMargins(UiResources.MARGIN_NORMAL,
+            UiResources.height_button_large, UiResources.MARGIN_NORMAL,
+            UiResources.height_title);
         relativelayout.addView(labelview, layoutparams);
         boolean flag1;
         if (flag)
@@ -96,9 +96,9 @@ public final class ConfirmDialog extends Dialog
         buttonlayoutparams.rightMargin = DimenConfig.marginMedium;
         relativelayout.addView(relativelayout1, buttonlayoutparams);
         StateListDrawable statelistdrawable =
-            DrawableUtil.createStateDrawable(context, DrawableUtil.primaryButtonStyle);
+            DrawableUtil.createStateListDrawable(context, DrawableUtil.dialogButtonIds);
         StateListDrawable statelistdrawable1 =
-            DrawableUtil.createStateDrawable(context, DrawableUtil.secondaryButtonStyle);
+            DrawableUtil.createStateListDrawable(context, DrawableUtil.dialogIconIds);
         StateListDrawable statelistdrawable2;
         int i;
         int j;
@@ -106,14 +106,14 @@ public final class ConfirmDialog extends Dialog
         if (flag1)
         {
             statelistdrawable2 = statelistdrawable;
-            i = UiResources.colorTextWhite;
+            i = UiResources.color_text_white;
             statelistdrawable = statelistdrawable1;
-            j = UiResources.colorDarkGray;
+            j = UiResources.color_gray_dark;
         } else
         {
             statelistdrawable2 = statelistdrawable1;
-            i = UiResources.colorDarkGray;
-            j = UiResources.colorTextWhite;
+            i = UiResources.color_gray_dark;
+            j = UiResources.color_text_white;
         }
         Activity activity = (Activity)context;
         int k = activity.getResources().getConfiguration().orientation;
@@ -162,18 +162,18 @@ public final class ConfirmDialog extends Dialog
     {
         RelativeLayout relativelayout = createContentLayout();
         LabelView labelview =
-            new LabelView(context, UiResources.textSizeLarge,
-                UiResources.colorWhite, s);
+            new LabelView(context, UiResources.FONT_SIZE_LARGE,
+                UiResources.COLOR_WHITE, s);
         labelview.setId(10009);
         labelview.setGravity(1);
         RelativeLayout.LayoutParams layoutparams =
             new RelativeLayout.LayoutParams(-2, -2);
         layoutparams.addRule(14, -1);
         // The margins are 5 px less than textSizeSmall and are not scaled.
-        layoutparams.leftMargin = UiResources.textSizeSmall - 5;
-        layoutparams.rightMargin = UiResources.textSizeSmall - 5;
-        layoutparams.topMargin = UiResources.heightButton;
-        layoutparams.bottomMargin = UiResources.heightTitleBar;
+        layoutparams.leftMargin = UiResources.MARGIN_NORMAL - 5;
+        layoutparams.rightMargin = UiResources.MARGIN_NORMAL - 5;
+        layoutparams.topMargin = UiResources.height_button_large;
+        layoutparams.bottomMargin = UiResources.height_title;
         relativelayout.addView(labelview, layoutparams);
         addSingleButton(relativelayout);
         showLayout(relativelayout);
@@ -187,8 +187,8 @@ public final class ConfirmDialog extends Dialog
             new RelativeLayout.LayoutParams(-1, -2);
         layoutparams.addRule(14, -1);
         layoutparams.addRule(15, -1);
-        layoutparams.setMargins(0, UiResources.heightButton, 0,
-            UiResources.heightButton);
+        layoutparams.setMargins(0, UiResources.height_button_large, 0,
+            UiResources.height_button_large);
         relativelayout.addView(relativelayout1, layoutparams);
         // Uses a framework progress bar style attribute.
         ProgressBar progressbar = new ProgressBar(context, null, 0x1010288);
@@ -198,11 +198,11 @@ public final class ConfirmDialog extends Dialog
         layoutparams1.addRule(9, -1);
         layoutparams1.addRule(15, -1);
         layoutparams1.leftMargin =
-            ScreenAdapter.scaleWidth(2 * UiResources.textSizeSmall);
+            ScreenAdapter.scaleWidth(2 * UiResources.MARGIN_NORMAL);
         relativelayout1.addView(progressbar, layoutparams1);
         LabelView labelview =
-            new LabelView(context, UiResources.textSizeLarge,
-                UiResources.colorWhite, s);
+            new LabelView(context, UiResources.FONT_SIZE_LARGE,
+                UiResources.COLOR_WHITE, s);
         labelview.setId(10009);
         labelview.setGravity(1);
         android.widget.RelativeLayout.LayoutParams layoutparams2 =
@@ -210,7 +210,7 @@ public final class ConfirmDialog extends Dialog
         layoutparams2.addRule(15, -1);
         layoutparams2.addRule(1, 10047);
         layoutparams2.leftMargin =
-            ScreenAdapter.scaleWidth(UiResources.textSizeSmall);
+            ScreenAdapter.scaleWidth(UiResources.MARGIN_NORMAL);
         relativelayout1.addView(labelview, layoutparams2);
         showLayout(relativelayout);
     }
@@ -219,14 +219,14 @@ public final class ConfirmDialog extends Dialog
     {
         RelativeLayout relativelayout = createContentLayout();
         String s1 = s;
-        int i = UiResources.textSizeLarge;
+        int i = UiResources.FONT_SIZE_LARGE;
         RelativeLayout relativelayout1 = new RelativeLayout(context);
         RelativeLayout relativelayout2 = new RelativeLayout(context);
         RelativeLayout relativelayout3 = new RelativeLayout(context);
         // The group with id 10048 holds the fixed prefix and the number side by side, and the
         // notice line is placed below it.
         relativelayout3.setId(10048);
-        LabelView labelview1 = new LabelView(context, i, 0xffffffff, UiResources.msgSmsSentTo);
+        LabelView labelview1 = new LabelView(context, i, 0xffffffff, UiResources.str_prompt_sms_code);
         labelview1.setId(10011);
         android.widget.RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(-2, -2);
         relativelayout3.addView(labelview1, layoutparams);
@@ -238,14 +238,14 @@ public final class ConfirmDialog extends Dialog
         layoutparams = new RelativeLayout.LayoutParams(-2, -2);
         layoutparams.addRule(14, -1);
         relativelayout2.addView(relativelayout3, layoutparams);
-        LabelView labelview = new LabelView(context, i, 0xffffffff, UiResources.msgPleaseNoteReceiving);
+        LabelView labelview = new LabelView(context, i, 0xffffffff, UiResources.str_prompt_pay_notice);
         layoutparams = new RelativeLayout.LayoutParams(-2, -2);
         layoutparams.addRule(14, -1);
         layoutparams.addRule(3, 10048);
         relativelayout2.addView(labelview, layoutparams);
         layoutparams = new RelativeLayout.LayoutParams(-2, -2);
-        layoutparams.topMargin = UiResources.heightButton;
-        layoutparams.bottomMargin = UiResources.heightTitleBar;
+        layoutparams.topMargin = UiResources.height_button_large;
+        layoutparams.bottomMargin = UiResources.height_title;
         layoutparams.addRule(14, -1);
         // Rule 13 is CENTER_IN_PARENT.
         layoutparams.addRule(13, -1);
@@ -264,11 +264,11 @@ public final class ConfirmDialog extends Dialog
     {
         RelativeLayout relativelayout = createContentLayout();
         String s1 = s;
-        int i = UiResources.textSizeLarge;
+        int i = UiResources.FONT_SIZE_LARGE;
         RelativeLayout relativelayout1 = new RelativeLayout(context);
         RelativeLayout relativelayout2 = new RelativeLayout(context);
         // The colour -1 is opaque white. The layout reads as label, value, unit on one line.
-        LabelView labelview1 = new LabelView(context, i, -1, UiResources.labelCardBalance);
+        LabelView labelview1 = new LabelView(context, i, -1, UiResources.str_label_card_balance);
         labelview1.setId(10011);
         android.widget.RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(-2, -2);
         relativelayout2.addView(labelview1, layoutparams);
@@ -277,19 +277,19 @@ public final class ConfirmDialog extends Dialog
         layoutparams = new RelativeLayout.LayoutParams(-2, -2);
         layoutparams.addRule(1, 10011);
         relativelayout2.addView(labelview2, layoutparams);
-        LabelView labelview = new LabelView(context, i, -1, UiResources.unitYuan);
+        LabelView labelview = new LabelView(context, i, -1, UiResources.str_unit_yuan);
         layoutparams = new RelativeLayout.LayoutParams(-2, -2);
         layoutparams.addRule(1, 10012);
         relativelayout2.addView(labelview, layoutparams);
         layoutparams = new RelativeLayout.LayoutParams(-2, -2);
-        layoutparams.topMargin = UiResources.heightButton;
-        layoutparams.bottomMargin = UiResources.heightTitleBar;
+        layoutparams.topMargin = UiResources.height_button_large;
+        layoutparams.bottomMargin = UiResources.height_title;
         layoutparams.addRule(13, -1);
         relativelayout1.addView(relativelayout2, layoutparams);
         relativelayout1.setId(10009);
         android.widget.RelativeLayout.LayoutParams layoutparams1 = new RelativeLayout.LayoutParams(-2, -2);
-        layoutparams1.leftMargin = ScreenAdapter.scaleWidth(UiResources.textSizeSmall);
-        layoutparams1.rightMargin = ScreenAdapter.scaleWidth(UiResources.textSizeSmall);
+        layoutparams1.leftMargin = ScreenAdapter.scaleWidth(UiResources.MARGIN_NORMAL);
+        layoutparams1.rightMargin = ScreenAdapter.scaleWidth(UiResources.MARGIN_NORMAL);
         layoutparams1.addRule(14, -1);
         relativelayout.addView(relativelayout1, layoutparams1);
         addSingleButton(relativelayout);
@@ -324,12 +324,12 @@ public final class ConfirmDialog extends Dialog
         relativelayout.addView(relativelayout1);
         // The single button spans the full screen width minus 4 margin units.
         int i = DimenConfig.screenWidth - 4 * DimenConfig.marginMedium;
-        StateListDrawable statelistdrawable = DrawableUtil.createStateDrawable(context, DrawableUtil.primaryButtonStyle);
+        StateListDrawable statelistdrawable = DrawableUtil.createStateListDrawable(context, DrawableUtil.dialogButtonIds);
         positiveButton = new Button(context);
-        positiveButton.setText(UiResources.buttonOk);
+        positiveButton.setText(UiResources.str_btn_ok);
         positiveButton.setBackgroundDrawable(statelistdrawable);
         positiveButton.setTextSize(buttonTextSize);
-        positiveButton.setTextColor(UiResources.colorTextWhite);
+        positiveButton.setTextColor(UiResources.color_text_white);
         positiveButton.setId(10010);
         android.widget.RelativeLayout.LayoutParams layoutparams1 =
             new RelativeLayout.LayoutParams(i, DimenConfig.buttonSpacing);

@@ -62,7 +62,7 @@ public final class CountdownButton extends RelativeLayout
         this.setLayoutParams(new RelativeLayout.LayoutParams(buttonWidth,
                 buttonHeight));
 
-        label = new LabelView(context, UiResources.textSizeHint, Color.BLACK,
+        label = new LabelView(context, UiResources.font_size_base, Color.BLACK,
                 labelText);
         label.setBackgroundColor(Color.TRANSPARENT);
 

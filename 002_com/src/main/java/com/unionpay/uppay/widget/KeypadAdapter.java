@@ -95,19 +95,19 @@ final class KeypadAdapter extends BaseAdapter
         long id = getItemId(position);
         if (id == 10)
         {
-            button.setBackgroundDrawable(DrawableUtil.getDrawable(popup.context, DrawableUtil.KEY_BLANK));
+            button.setBackgroundDrawable(DrawableUtil.createStateListDrawable(popup.context, DrawableUtil.disabledStateIds));
             button.setTextColor(Color.WHITE);
         }
         else if (id == 20)
         {
-            button.setBackgroundDrawable(DrawableUtil.getDrawable(popup.context, DrawableUtil.KEY_DELETE));
+            button.setBackgroundDrawable(DrawableUtil.createStateListDrawable(popup.context, DrawableUtil.selectedOverlayIds));
             button.setTextColor(Color.WHITE);
         }
         else
         {
-            button.setBackgroundDrawable(DrawableUtil.getDrawable(popup.context, DrawableUtil.KEY_DIGIT));
+            button.setBackgroundDrawable(DrawableUtil.createStateListDrawable(popup.context, DrawableUtil.pressedOverlayIds));
             Context context = popup.context;
-            button.setTextColor(DrawableUtil.getColor(DrawableUtil.KEY_TEXT_COLOR));
+            button.setTextColor(DrawableUtil.createColorStateList(DrawableUtil.transparentColorIds));
         }
         
         // The click listener reads this ID to tell which key was pressed.

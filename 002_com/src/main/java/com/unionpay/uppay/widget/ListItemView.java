@@ -36,13 +36,13 @@ public final class ListItemView extends RelativeLayout
         this.context = context;
         
         // 1026 is a stateHelper drawable key that is also used by the other constructor.
-        setBackgroundDrawable(PaintFactory.getPayData(this.context).stateHelper.getDrawable(1026));
+        setBackgroundDrawable(PaintFactory.getPayData(this.context).stateHelper.loadDrawableById(1026));
         
         Drawable thumb = null;
         // mode is always 0 here, so the icon is always loaded.
         if (mode == 0)
         {
-            thumb = DrawableUtil.getDrawable(this.context, DrawableUtil.ICON_LIST_ITEM);
+            thumb = DrawableUtil.createStateListDrawable(this.context, DrawableUtil.pressedStateIds);
             // Calls getIntrinsicWidth on thumb, so getDrawable must not return null here.
             Log.d("uppay", "******Width:"+thumb.getIntrinsicWidth()+",heighth:"+thumb.getIntrinsicHeight());
         }
@@ -59,7 +59,7 @@ public final class ListItemView extends RelativeLayout
         
         icoParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
         icoParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-        icoParams.leftMargin = ScreenAdapter.scaleWidth(UiResources.marginXLarge);
+        icoParams.leftMargin = ScreenAdapter.scaleWidth(UiResources.MARGIN_XLARGE);
         
         addView(view, icoParams);
 
@@ -79,10 +79,10 @@ public final class ListItemView extends RelativeLayout
         
         PayData data = PaintFactory.getPayData(this.context);
         
-        setBackgroundDrawable(data.stateHelper.getDrawable(1026));
+        setBackgroundDrawable(data.stateHelper.loadDrawableById(1026));
 
         ImageView view = new ImageView(this.context);
-        view.setBackgroundDrawable(data.stateHelper.getDrawable(1027));
+        view.setBackgroundDrawable(data.stateHelper.loadDrawableById(1027));
         
         RelativeLayout.LayoutParams icoParams = new RelativeLayout.LayoutParams(DimenConfig.cardViewHeight, DimenConfig.rowHeight);
         
@@ -114,7 +114,7 @@ public final class ListItemView extends RelativeLayout
         this.text = text;
 
         label = new TextView(context);
-        label.setTextSize(ScreenAdapter.adjustForDensity(UiResources.textSizeTitle));
+        label.setTextSize(ScreenAdapter.adjustForDensity(UiResources.font_size_6));
         label.setTextColor(Color.WHITE);
         label.setId(1000);
         label.setText(this.text);

@@ -57,9 +57,9 @@ public final class PageIndicatorView extends LinearLayout {
         PayData pData = PaintFactory.getPayData(context);
         // Account mode always gets 3 columns; otherwise card-input or extra-step mode gets 4.
         if (!(pData.deviceSession.accountMode)) {
-            if (pData.deviceSession.cardInputMode) {
+            if (pData.deviceSession.noBindingCard) {
                 columns = 4;
-            } else if (pData.deviceSession.extraStepMode) {
+            } else if (pData.deviceSession.requiresPhoneVerify) {
                 columns = 4;
             } else {
                 columns = 3;
@@ -97,7 +97,7 @@ public final class PageIndicatorView extends LinearLayout {
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(itemWidth, DimenConfig.smallPadding);
             LinearLayout.LayoutParams layoutParams = lp;
             ImageView view = new ImageView(context);
-            view.setBackgroundDrawable(data.stateHelper.getDrawable(1038));
+            view.setBackgroundDrawable(data.stateHelper.loadDrawableById(1038));
 
             container.addView(view, layoutParams);
         }
@@ -107,7 +107,7 @@ public final class PageIndicatorView extends LinearLayout {
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(itemWidth, DimenConfig.smallPadding);
             LinearLayout.LayoutParams layoutParams = lp;
             ImageView view = new ImageView(context);
-            view.setBackgroundDrawable(data.stateHelper.getDrawable(1039));
+            view.setBackgroundDrawable(data.stateHelper.loadDrawableById(1039));
 
             container.addView(view, layoutParams);
         }

@@ -19,9 +19,9 @@ final class ToggleClickListener
     {
         owner.checked = !owner.checked;
         if (owner.checked)
-            owner.iconView.setBackgroundDrawable(owner.resources.stateHelper.getDrawable(1021));
+            owner.iconView.setBackgroundDrawable(owner.resources.stateHelper.loadDrawableById(1021));
         else
-            owner.iconView.setBackgroundDrawable(owner.resources.stateHelper.getDrawable(1020));
+            owner.iconView.setBackgroundDrawable(owner.resources.stateHelper.loadDrawableById(1020));
     }
 
     final CheckableOptionView owner;
