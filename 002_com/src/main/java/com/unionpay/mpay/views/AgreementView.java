@@ -94,24 +94,24 @@ public final class AgreementView extends BaseLayoutView {
 
     public AgreementView(Context context) {
         super(context);
-        // The title layout must exist before addCenteredWidget adds to it, and buildContent runs
+        // The header must exist before addEmptyHint adds to it, and initView runs
         // last so its content follows the header setup.
         viewType = 7;
-        titleLayout = createTitleLayout();
-        addCenteredWidget();
-        buildContent();
+        headerLayout = createHeader();
+        addEmptyHint();
+        initView();
     }
 
     @Override
-    protected final void buildContent() {
-        // The superclass call runs first so contentLayout, which the ScrollView is added to below,
+    protected final void initView() {
+        // The superclass call runs first so mainLayout, which the ScrollView is added to below,
         // is prepared for this view.
-        super.buildContent();
+        super.initView();
 
         ScrollView scrollView = new ScrollView(this.context);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-        contentLayout.addView(scrollView, lp);
+        mainLayout.addView(scrollView, lp);
 
         LinearLayout l = new LinearLayout(this.context);
         l.setOrientation(LinearLayout.VERTICAL);
@@ -140,17 +140,17 @@ public final class AgreementView extends BaseLayoutView {
     /**
      * The agreement text is built locally, so received JSON is ignored.
      */
-    public final void onJsonReceived(JSONObject json)  {
+    public final void onResponse(JSONObject json)  {
 
     }
 
     @Override
-    protected final void addCenteredWidget() {
+    protected final void addEmptyHint() {
         RelativeLayout.LayoutParams lp;
 
         lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         ItemRowLayout irl = new ItemRowLayout(this.context, LanguageBundle.current.agreementTitle);
         lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-        titleLayout.addView(irl, lp);
+        headerLayout.addView(irl, lp);
     }
 }

@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 
 import com.unionpay.mpay.global.GlobalConfig;
 import com.unionpay.mpay.widgets.CardItemLayout;
+import com.unionpay.uppay.model.DimenConfig;
 
 import java.util.List;
 
@@ -49,7 +50,7 @@ public final class CardLayoutUtils {
                 e.printStackTrace();
             }
             CardItemLayout cardLayout = new CardItemLayout(context,
-                    GlobalConfig.screenWidth, card);
+                    DimenConfig.screenWidth, card);
             cardsLayout.addView(cardLayout);
         }
         return cardsLayout;

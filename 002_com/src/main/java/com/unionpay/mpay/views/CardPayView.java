@@ -12,8 +12,7 @@ import android.widget.TextView;
 import com.unionpay.mpay.global.GlobalConfig;
 import com.unionpay.mpay.languages.LanguageBundle;
 import com.unionpay.mpay.utils.JsonUtils;
-import com.unionpay.mpay.utils.Logger;
-import com.unionpay.mpay.widgets.BaseWidget;
+import com.unionpay.mpay.widgets.FormField;
 import com.unionpay.mpay.widgets.ItemRowLayout;
 import com.unionpay.mpay_2.upview.PanView;
 import com.unionpay.mpay_2.upview.ResultListener;
@@ -24,6 +23,8 @@ import com.unionpay.mpay_2.upview.listview.PanelListener;
 import com.unionpay.mpay_2.upwidget.CheckBoxRow;
 import com.unionpay.mpay_2.upwidget.LinkItem;
 import com.unionpay.mpay_2.uputils.RulesParser;
+import com.unionpay.uppay.model.DimenConfig;
+import com.unionpay.uppay.util.UpLog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -58,7 +59,7 @@ public final class CardPayView extends BaseLayoutView implements
 
 	CheckBoxRow agreementView = null;
 
-	CardPayView(final Context context) {
+	public CardPayView(final Context context) {
 		super(context);
 
 		// Row style and layout type must be set before the base view lays out its rows.
@@ -68,19 +69,19 @@ public final class CardPayView extends BaseLayoutView implements
 
 		queryClickListener = new QueryClickListener(this);
 		setBackgroundColor(0xFFFEFBFA);
-		setLayoutType(1);
+		setupView(1);
 
 	}
 
 	@Override
-	protected final void addTipView() {
+	protected final void addEmptyHint() {
 		RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 
 		String tip = LanguageBundle.current.supportTip;
 		ItemRowLayout tipView = new ItemRowLayout(context, tip);
 		layout.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-		rootView.addView(tipView, layout);
+		headerLayout.addView(tipView, layout);
 	}
 
 	@Override
@@ -97,8 +98,8 @@ public final class CardPayView extends BaseLayoutView implements
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		param.topMargin = GlobalConfig.sectionSpacing;
 		param.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-		contentView.addView(layout, param);
-		addFields(layout, config.infoFields);
+		mainLayout.addView(layout, param);
+		addFields(layout, config.menuItems);
 
 		final LinearLayout listLayout = new LinearLayout(context);
 		listLayout.setOrientation(LinearLayout.VERTICAL);
@@ -107,7 +108,7 @@ public final class CardPayView extends BaseLayoutView implements
 				ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		lp.addRule(RelativeLayout.BELOW, layout.getId());
-		contentView.addView(listLayout, lp);
+		mainLayout.addView(listLayout, lp);
 
 		// Without bound cards, only a read-only pan row is shown, so panView stays null and the
 		// list handlers are never reached.
@@ -134,7 +135,7 @@ public final class CardPayView extends BaseLayoutView implements
 			listView = new CollapsibleItemPanel(context, config, this);
 			listContainer.addView(listView);
 
-			panView = new PanView(context,config.panFields,controller.getSession(),this);
+			panView = new PanView(context,config.orderDetails,controller.getSession(),this);
 			panView.setId(panView.hashCode());
 			lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -152,15 +153,15 @@ public final class CardPayView extends BaseLayoutView implements
 		lp.addRule(RelativeLayout.BELOW, listLayout.getId());
 		lp.topMargin = GlobalConfig.edgeMargin;
 		lp.bottomMargin = lp.leftMargin = GlobalConfig.edgeMargin;
-		contentView.addView(agreementLayout, lp);
+		mainLayout.addView(agreementLayout, lp);
 
 		// add agreement checkbox.
-		if (!(config.agreementLink == null || !hasBoundCards())) {
+		if (!(config.userInfo == null || !hasBoundCards())) {
 
 			agreementView = CheckBoxRow.create(context,
 					LanguageBundle.current.agreementRead);
 
-			LinkItem item = LinkItem.create(context, config.agreementLink, null);
+			LinkItem item = LinkItem.create(context, config.userInfo, null);
 			item.bindClick(new CardNumberClickListener(this, item.getHref()));
 
 			agreementView.addLink(item);
@@ -170,8 +171,8 @@ public final class CardPayView extends BaseLayoutView implements
 		LinkItem cardLink = null;
 		// LinkItem.create returns null when there is no card info link, and then the link row is
 		// skipped.
-		if (!((cardLink = LinkItem.create(context, config.cardInfoLink,
-				resources.getImage(1017))) == null)) {
+		if (!((cardLink = LinkItem.create(context, config.authInfo,
+				resources.getDrawable(1017))) == null)) {
 			cardLink.bindClick(new CardInfoClickListener(this, cardLink
 					.getHref()));
 
@@ -201,23 +202,23 @@ public final class CardPayView extends BaseLayoutView implements
 		submitButton.setGravity(Gravity.CENTER);
 		submitButton.setShadowLayer(1f, 0f, -2f, 0x66000000);
 
-		final int height = GlobalConfig.buttonHeight;
+		final int height = DimenConfig.buttonHeight;
 
-		Drawable btnImg = resources.getImage(2009);
+		Drawable btnImg = resources.getDrawable(2009);
 		submitButton.setBackgroundDrawable(btnImg);
 		
 		final RelativeLayout.LayoutParams btnLayout = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT, height);
 		btnLayout.addRule(RelativeLayout.BELOW, agreementLayout.getId());
 		btnLayout.topMargin = GlobalConfig.sectionSpacing;
-		contentView.addView(submitButton, btnLayout);
+		mainLayout.addView(submitButton, btnLayout);
 	}
 
 	/**
 	 * A null or empty bound card list both count as having no cards.
 	 */
 	private final boolean hasBoundCards() {
-		if (config.boundCards == null || config.boundCards.size() <= 0) {
+		if (config.bankIcons == null || config.bankIcons.size() <= 0) {
 			return false;
 		} else {
 			return true;
@@ -231,7 +232,7 @@ public final class CardPayView extends BaseLayoutView implements
 		if (fields == null)
 			return;
 
-		BaseWidget item = null;
+		FormField item = null;
 		for (int i = 0; i < fields.length(); i++) {
 			JSONObject field = (JSONObject) JsonUtils.getItem(fields, i);
 			item = createWidget(field);
@@ -253,10 +254,10 @@ public final class CardPayView extends BaseLayoutView implements
 	public void onItemSelected(final int index) {
 		previousIndex = selectedIndex;
 		selectedIndex = index;
-		String cardKey = CardLayoutUtils.getCardNumber(config.boundCards, index);
+		String cardKey = CardLayoutUtils.getCardNumber(config.bankIcons, index);
 		busy = false;
 		step = 1;
-		statusView.show(LanguageBundle.current.submittingData);
+		callback.showProgress(LanguageBundle.current.submittingData);
 		controller.selectCard(CardLayoutUtils.formatCardParams("1", cardKey, "1", "2"));
 	}
 
@@ -272,7 +273,7 @@ public final class CardPayView extends BaseLayoutView implements
 			showError(result.message);
 		} else {
 			busy = false;
-			statusView.show(LanguageBundle.current.submittingData);
+			callback.showProgress(LanguageBundle.current.submittingData);
 			controller.verify(config.verifyAction, result.message);
 			step = 2;
 		}
@@ -289,7 +290,7 @@ public final class CardPayView extends BaseLayoutView implements
 		switch (step) {
 		case 1:
 			hideProgress();
-			int error = RulesParser.parse(config, jsonObj);
+			int error = RulesParser.parseRules(config, jsonObj);
 
 			// A nonzero rule error rolls the header back to the card chosen before, so the display
 			// matches the last accepted selection.
@@ -304,9 +305,9 @@ public final class CardPayView extends BaseLayoutView implements
 			setSelectedIndex(selectedIndex);
 			listView.toggleList();
 
-			// The selection reply may have changed config.panFields, so the pan view is rebuilt
+			// The selection reply may have changed config.orderDetails, so the pan view is rebuilt
 			// from them.
-			panView.setFields(config.panFields);
+			panView.setFields(config.orderDetails);
 
 			return;
 
@@ -391,7 +392,7 @@ public final class CardPayView extends BaseLayoutView implements
 		step = 4;
 		int waitTime = retryCount;
 
-		Logger.info("uppay", "wait time=3");
+		UpLog.logInfo("uppay", "wait time=3");
 		controller.queryStatus(number, oldState);
 		retryCount--;
 	}
@@ -399,7 +400,7 @@ public final class CardPayView extends BaseLayoutView implements
 	void startPay(String message) {
 		busy = false;
 		step = 3;
-		statusView.show(LanguageBundle.current.submittingData);
+		callback.showProgress(LanguageBundle.current.submittingData);
 		controller.submit(config.payAction, "2", "yes", message);
 	}
 
@@ -409,10 +410,21 @@ public final class CardPayView extends BaseLayoutView implements
 		// When hideKeyboard returns true, the confirm only closes the keyboard.
 		if( panView!=null && panView.hideKeyboard() ) return;
 		
-		if( config.cardInfo!=null && config.cardInfo.length()>0 ){
+		if( config.cardInfos!=null && config.cardInfos.length()>0 ){
 			submitCard();
 		}else{
 			submitPayment();
 		}	
+	}
+
+	private void submitCard() {
+		submitPayment();
+	}
+
+	/**
+	 * Confirming presses the screen's button (Next, or the status query), when it is enabled.
+	 */
+	private void submitPayment() {
+		if (submitButton.isEnabled()) submitButton.performClick();
 	}
 }

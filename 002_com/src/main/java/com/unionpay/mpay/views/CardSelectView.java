@@ -14,6 +14,7 @@ import com.unionpay.mpay.languages.LanguageBundle;
 import com.unionpay.mpay.utils.JsonUtils;
 import com.unionpay.mpay.widgets.ItemRowLayout;
 import com.unionpay.mpay.widgets.ToggleLayout;
+import com.unionpay.uppay.model.DimenConfig;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -38,7 +39,7 @@ public final class CardSelectView extends BaseLayoutView {
 		cardsLayout.setOrientation(LinearLayout.VERTICAL);
 
 		TextView titleLabel = new TextView(context);
-		titleLabel.setText(LanguageBundle.strings.title);
+		titleLabel.setText(LanguageBundle.current.title);
 		titleLabel.setTextSize(24f);
 		titleLabel.setTextColor(0xff158a98);
 		titleLabel.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -56,7 +57,7 @@ public final class CardSelectView extends BaseLayoutView {
 		lp.topMargin = lp.bottomMargin = GlobalConfig.margin;
 		cardsLayout.addView(bottomLineLayout, lp);
 
-		JSONArray cards = model.cards;
+		JSONArray cards = config.cards;
 		int limit;
 
 		// At most two cards go in the top block; with 0 or 1 cards the limit is the array length,
@@ -127,7 +128,7 @@ public final class CardSelectView extends BaseLayoutView {
 
 		TextView notice = new TextView(context);
 		notice.setTextSize(18f);
-		notice.setText(model.notice);
+		notice.setText(config.pageNotice);
 		notice.setTextColor(0xff666666);
 		notice.setGravity(Gravity.CENTER);
 		titleLayout.addView(notice, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -140,17 +141,17 @@ public final class CardSelectView extends BaseLayoutView {
 		params.addRule(RelativeLayout.BELOW, titleLayout.getId());
 		mainLayout.addView(buttonsLayout, params);
 
-		int buttonHeight = GlobalConfig.buttonHeight;
-		// 2009 is a resource key passed to resourceProvider. The same Drawable instance is set on
+		int buttonHeight = DimenConfig.buttonHeight;
+		// 2009 is a resource key passed to resources. The same Drawable instance is set on
 		// both buttons.
-		Drawable image = resourceProvider.getDrawable(2009);
+		Drawable image = resources.getDrawable(2009);
 		
 		// two buttons share the row when the right button is shown
-		int buttonWidth = (isSingleCard()) ? (GlobalConfig.screenWidth - 3 * GlobalConfig.margin) / 2
+		int buttonWidth = (isSingleCard()) ? (DimenConfig.screenWidth - 3 * GlobalConfig.margin) / 2
 				: RelativeLayout.LayoutParams.MATCH_PARENT;
 
 		leftButton = new TextView(context);
-		leftButton.setText(LanguageBundle.strings.leftText);
+		leftButton.setText(LanguageBundle.current.leftText);
 		leftButton.setTextSize(22f);
 		leftButton.setTextColor(0xffffffff);
 		leftButton.setGravity(Gravity.CENTER);
@@ -165,7 +166,7 @@ public final class CardSelectView extends BaseLayoutView {
 
 		if (isSingleCard()) {
 			TextView rightButton = new TextView(context);
-			rightButton.setText(LanguageBundle.strings.rightText);
+			rightButton.setText(LanguageBundle.current.rightText);
 			rightButton.setTextSize(22f);
 			rightButton.setTextColor(0xffffffff);
 			rightButton.setGravity(Gravity.CENTER);
@@ -184,7 +185,7 @@ public final class CardSelectView extends BaseLayoutView {
 	 * counts as false.
 	 */
 	final boolean isSingleCard() {
-		return model.singleFlag != null && model.singleFlag.equalsIgnoreCase("0");
+		return config.singleFlag != null && config.singleFlag.equalsIgnoreCase("0");
 	}
 
 	@Override
@@ -192,7 +193,7 @@ public final class CardSelectView extends BaseLayoutView {
 		RelativeLayout.LayoutParams pdd;
 		pdd = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		ItemRowLayout itemLayout = new ItemRowLayout(getContext(), LanguageBundle.strings.emptyCardHint);
+		ItemRowLayout itemLayout = new ItemRowLayout(getContext(), LanguageBundle.current.emptyCardHint);
 		pdd.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		headerLayout.addView(itemLayout, pdd);
 	}
@@ -204,20 +205,20 @@ public final class CardSelectView extends BaseLayoutView {
 
 	/**
 	 * Any open_rules value that is not empty sends the user to view 10. A null or empty value
-	 * makes the flow go on through proceed(2).
+	 * makes the flow go on through navigate(2).
 	 */
-	public final void handleResponse(JSONObject response) {
-		this.dismissLoading();
-		model.openRules = JsonUtils.getValue(response, "open_rules");
-		if ((model.openRules != null) && (model.openRules.length() > 0)) {
-			switchView(10);
+	public final void onResponse(JSONObject response) {
+		this.hideProgress();
+		config.openRules = JsonUtils.getString(response, "open_rules");
+		if ((config.openRules != null) && (config.openRules.length() > 0)) {
+			navigate(10);
 		} else {
-			this.proceed(2);
+			this.navigate(2);
 		}
 	}
 
 	final void markSuccess() {
-		model.payResult.status = "success";
+		config.statusCode = "success";
 		this.exitPay();
 	}
 }

@@ -26,7 +26,7 @@ final class PageViewClient extends WebViewClient {
 	 */
 	public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 		String errorMsg = String.format("<div align=\"center\">%s</div>", 
-				LanguageBundle.strings.loadError);
+				LanguageBundle.current.loadError);
 		owner.webView.loadData(errorMsg, "text/html", "utf-8");
 	}
 }

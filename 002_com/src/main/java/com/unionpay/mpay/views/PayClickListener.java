@@ -31,7 +31,7 @@ final class PayClickListener implements View.OnClickListener {
             owner.showError(LanguageBundle.current.agreementNotAccepted);
             return;
         }
-        owner.statusView.show(LanguageBundle.current.submittingData);
+        owner.callback.showProgress(LanguageBundle.current.submittingData);
         // The validated message becomes the payment payload.
         owner.startPay(status.message);
     }

@@ -10,7 +10,7 @@ import com.unionpay.mpay_2.upview.ViewListener;
 import org.json.JSONObject;
 
 /**
- * Shows model.upViewData in an UpView under a header. The listener's onStart and onStop show and
+ * Shows config.upViewData in an UpView under a header. The listener's onStart and onStop show and
  * hide the progress indicator.
  */
 public final class UpViewPanel extends BaseLayoutView implements ViewListener {
@@ -29,8 +29,8 @@ public final class UpViewPanel extends BaseLayoutView implements ViewListener {
         RelativeLayout.LayoutParams pdd;
         pdd = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // The header uses model.upTitle, so the model must be filled in before this view is built.
-        ItemRowLayout itemLayout = new ItemRowLayout(context, model.upTitle);
+        // The header uses config.pageTitle, so the session must be filled in before this view is built.
+        ItemRowLayout itemLayout = new ItemRowLayout(context, config.pageTitle);
         pdd.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         headerLayout.addView(itemLayout, pdd);
     }
@@ -48,15 +48,15 @@ public final class UpViewPanel extends BaseLayoutView implements ViewListener {
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         mainLayout.addView(upView, params);
         // Content is set only after the view is attached to mainLayout.
-        upView.setContent(model.upViewData);
+        upView.setContent(config.upViewData);
     }
 
-    public final void handleResponse(JSONObject result) {
+    public final void onResponse(JSONObject result) {
 
     }
 
 	public final void onStart() {
-        callback.showProgress(LanguageBundle.strings.waitingText);
+        callback.showProgress(LanguageBundle.current.waitingText);
 	}
 
 	public final void onStop() {

@@ -13,7 +13,7 @@ import com.unionpay.mpay.widgets.ItemRowLayout;
 import org.json.JSONObject;
 
 /**
- * Shows model.url in a WebView with JavaScript on. Progress is reported through handler messages 0
+ * Shows config.url in a WebView with JavaScript on. Progress is reported through handler messages 0
  * (show) and 1 (hide).
  */
 public final class WebPageView extends BaseLayoutView implements
@@ -36,7 +36,7 @@ public final class WebPageView extends BaseLayoutView implements
 		RelativeLayout.LayoutParams pdd;
 		pdd = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		ItemRowLayout itemLayout = new ItemRowLayout(context, LanguageBundle.strings.emptyPageHint);
+		ItemRowLayout itemLayout = new ItemRowLayout(context, LanguageBundle.current.emptyPageHint);
 		pdd.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		headerLayout.addView(itemLayout, pdd);
 	}
@@ -46,7 +46,7 @@ public final class WebPageView extends BaseLayoutView implements
 		webView = new WebView(context);
 		// The page starts loading before JavaScript and the clients are set up, so the first load
 		// may run without them.
-		loadPage(webView, model.url);
+		loadPage(webView, config.url);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 
@@ -73,7 +73,7 @@ public final class WebPageView extends BaseLayoutView implements
 		if (!Thread.currentThread().isInterrupted()) {
 			switch (msg.what) {
 			case 0:
-				callback.showProgress(LanguageBundle.strings.waitingText);
+				callback.showProgress(LanguageBundle.current.waitingText);
 				break;
 			case 1:
 				callback.hideProgress();
@@ -86,7 +86,7 @@ public final class WebPageView extends BaseLayoutView implements
 		return false;
 	}
 
-	public final void handleResponse(JSONObject result) {
+	public final void onResponse(JSONObject result) {
 		
 	}
 }

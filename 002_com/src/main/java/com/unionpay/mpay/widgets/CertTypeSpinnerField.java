@@ -19,7 +19,7 @@ import org.json.JSONObject;
 /**
  * 证件类型下拉列表功能界面
  */
-public final class CertTypeSpinnerField extends BaseWidget {
+public final class CertTypeSpinnerField extends FormField {
   Spinner spinner = null;
   private ArrayAdapter adapter = null;
 

@@ -22,7 +22,7 @@ public final class ExpiryDateField extends TextFieldBase {
     super(context, style, config, 1015);
 
     // 设置最大输入长度
-    this.input.addFilter(new InputFilter.LengthFilter(4));
+    this.input.addInputFilter(new InputFilter.LengthFilter(4));
 
     // 限定仅接受数字输入
     this.input.setInputType(2);

@@ -2,7 +2,7 @@ package com.unionpay.mpay.widgets;
 
 import android.view.View;
 
-import com.unionpay.mpay.utils.Logger;
+import com.unionpay.uppay.util.UpLog;
 
 /**
  * Toggles the clear button and swaps the border background when focus changes, and forwards the
@@ -16,7 +16,7 @@ final class FocusChangeHandler implements android.view.View.OnFocusChangeListene
 	}
 
 	public final void onFocusChange(View view, boolean flag) {
-		Logger.log("uppay", (new StringBuilder("onFocusChange:")).append(flag)
+		UpLog.logDebug("uppay", (new StringBuilder("onFocusChange:")).append(flag)
 				.append(",").append(owner.inputListener).toString());
 		if (flag) {
 			// On focus the clear button appears only when there is text to clear.

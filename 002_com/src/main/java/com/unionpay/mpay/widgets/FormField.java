@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * 信息项基类
  */
-abstract class FormField extends LinearLayout {
+public abstract class FormField extends LinearLayout implements InputItem {
   protected Context context = null;
 
   // 属性
@@ -140,6 +140,15 @@ abstract class FormField extends LinearLayout {
    * @return String
    */
   public String getDefaultValue() {
+    return this.value;
+  }
+
+  /**
+   * 获取信息项内容: the value the field was given
+   *
+   * @return String
+   */
+  public String getValue() {
     return this.value;
   }
 

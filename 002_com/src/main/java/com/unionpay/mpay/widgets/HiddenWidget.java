@@ -7,7 +7,7 @@ import org.json.JSONObject;
 /**
  * A form widget that is never shown but still supplies its value.
  */
-public final class HiddenWidget extends BaseWidget {
+public final class HiddenWidget extends FormField {
 	public HiddenWidget(Context context, JSONObject jsonobject) {
 		super(context, jsonobject);
 		setVisibility(8);
@@ -20,11 +20,11 @@ public final class HiddenWidget extends BaseWidget {
 		return getValue();
 	}
 
-	public final boolean isSupported() {
+	public final boolean isValid() {
 		return true;
 	}
 
-	public final boolean isCheckable() {
+	public final boolean isEditable() {
 		return true;
 	}
 }

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.unionpay.mpay.global.GlobalConfig;
 import com.unionpay.mpay.resource.ResourceManager;
-import com.unionpay.mpay.utils.DensityUtils;
+import com.unionpay.uppay.util.DeviceInfo;
 
 /**
  * Single-line text field with an optional left icon and a clear button, and a background that
@@ -79,12 +79,12 @@ public final class InputField extends RelativeLayout implements View.OnClickList
 		clearButton.setAdjustViewBounds(true);
 		clearButton.setVisibility(4);
 		// The clear button is a 30 dp square at the right edge, centred vertically.
-		int j = DensityUtils.dpToPx(mContext, 30F);
+		int j = DeviceInfo.dip2px(mContext, 30F);
 		android.widget.RelativeLayout.LayoutParams layoutparams1 = new android.widget.RelativeLayout.LayoutParams(
 				j, j);
 		layoutparams1.addRule(15, -1);
 		layoutparams1.addRule(11, -1);
-		layoutparams1.rightMargin = DensityUtils.dpToPx(mContext, 4F);
+		layoutparams1.rightMargin = DeviceInfo.dip2px(mContext, 4F);
 		addView(clearButton, layoutparams1);
 		LinearLayout linearlayout = null;
 		if (leftIcon != null) {
@@ -111,7 +111,7 @@ public final class InputField extends RelativeLayout implements View.OnClickList
 					-2, -2);
 			layoutparams4.addRule(15, -1);
 			layoutparams4.addRule(9, -1);
-			layoutparams4.leftMargin = DensityUtils.dpToPx(mContext, 4F);
+			layoutparams4.leftMargin = DeviceInfo.dip2px(mContext, 4F);
 			addView(linearlayout, layoutparams4);
 		}
 		editText = new EditText(mContext);
@@ -135,7 +135,7 @@ public final class InputField extends RelativeLayout implements View.OnClickList
 		layoutparams5.addRule(15, -1);
 		if (linearlayout != null)
 			layoutparams5.addRule(1, linearlayout.getId());
-		layoutparams5.rightMargin = DensityUtils.dpToPx(mContext, 8F);
+		layoutparams5.rightMargin = DeviceInfo.dip2px(mContext, 8F);
 		layoutparams5.leftMargin = layoutparams5.rightMargin;
 		layoutparams5.bottomMargin = i;
 		layoutparams5.topMargin = i;

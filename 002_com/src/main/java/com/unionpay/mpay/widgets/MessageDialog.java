@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.unionpay.mpay.global.GlobalConfig;
 import com.unionpay.mpay.resource.ResourceManager;
+import com.unionpay.uppay.model.DimenConfig;
 
 /**
  * Builds and shows one modal dialog at a time; each show method discards any dialog already built
@@ -46,7 +47,7 @@ public final class MessageDialog {
 		dismissListener = onDismissListener;
 		resourceManager = ResourceManager.getInstance(context);
 		// The dialog spans the screen width less four paddings, e.g. 1080 - 4 * 30 = 960 pixels.
-		int i = GlobalConfig.screenWidth - 4 * GlobalConfig.padding;
+		int i = DimenConfig.screenWidth - 4 * GlobalConfig.padding;
 		dialogWidth = i;
 		// The icon is requested at half the dialog width, e.g. 480 for a 960 dialog.
 		Drawable drawable = resourceManager.getDrawable(1033, i / 2, -1);
@@ -164,7 +165,7 @@ public final class MessageDialog {
 		firstButton.setTextColor(-1);
 		firstButton.setGravity(17);
 		// The button bar height is fixed by GlobalConfig.buttonHeight.
-		int j = GlobalConfig.buttonHeight;
+		int j = DimenConfig.buttonHeight;
 		android.graphics.drawable.Drawable drawable = resourceManager
 				.getDrawable(2005);
 		firstButton.setBackgroundDrawable(drawable);
@@ -232,7 +233,7 @@ public final class MessageDialog {
 		firstButton.setTextSize(18F);
 		firstButton.setTextColor(-1);
 		firstButton.setGravity(17);
-		int l = GlobalConfig.buttonHeight;
+		int l = DimenConfig.buttonHeight;
 		android.graphics.drawable.Drawable drawable = resourceManager
 				.getDrawable(2001);
 		firstButton.setBackgroundDrawable(drawable);

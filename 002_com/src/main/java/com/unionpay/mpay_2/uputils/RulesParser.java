@@ -41,8 +41,8 @@ public final class RulesParser {
 		session.bankIcons = JsonUtils.getList(root, "user_cards");
 		session.menuItems = JsonUtils.getArray(root, "user_info");
 		session.orderDetails = JsonUtils.getArray(root, "rules");
-		session.userInfo = JsonUtils.optString(root, "service_url");
-		session.authInfo = JsonUtils.optString(root, "bind_url");
+		session.userInfo = JsonUtils.getObject(root, "service_url");
+		session.authInfo = JsonUtils.getObject(root, "bind_url");
 
 		return result;
 	}

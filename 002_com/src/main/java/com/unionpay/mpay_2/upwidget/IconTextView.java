@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.unionpay.mpay.global.GlobalConfig;
-import com.unionpay.mpay.utils.UiUtils;
+import com.unionpay.uppay.util.DrawableUtil;
 
 public final class IconTextView extends LinearLayout
 {
@@ -22,7 +22,7 @@ public final class IconTextView extends LinearLayout
 	{
 		IconTextView view = new IconTextView(context, icon);
 		view.applyDefaultTextSize();
-		ColorStateList colorList = UiUtils.createColorStateList(-16758391, -65536);
+		ColorStateList colorList = DrawableUtil.createColorStateList(new int[] { -16758391, -65536 });
 		view.setTextColorList(colorList);
 
 		return view;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.unionpay.mpay.utils.JsonUtils;
-import com.unionpay.mpay.utils.UiUtils;
+import com.unionpay.uppay.util.DrawableUtil;
 
 import org.json.JSONObject;
 
@@ -48,7 +48,7 @@ public final class LinkItem extends LinearLayout
 		this.content.setHtml(String.format("<u>%s</u>", new Object[] {
 				content
 		}));
-		ColorStateList colorList = UiUtils.createColorStateList(-13601621, -15909519);
+		ColorStateList colorList = DrawableUtil.createColorStateList(new int[] { -13601621, -15909519 });
 		this.content.setTextColorList(colorList);
 		this.addView(this.content);
 	}

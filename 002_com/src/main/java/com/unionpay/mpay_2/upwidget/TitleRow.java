@@ -40,7 +40,7 @@ public final class TitleRow extends RelativeLayout
 			params.addRule(11, -1);
 			this.addView(iv, params);
 		}
-		Drawable pressedStateDrawable = UiUtils.createDrawable(false);
+		Drawable pressedStateDrawable = UiUtils.createBackgroundDrawable(false);
 		Drawable stateDrawable = UiUtils.createStateDrawable(background, pressedStateDrawable);
 		this.setBackgroundDrawable(stateDrawable);
 	}

@@ -33,8 +33,8 @@ public final class ChoiceItemPanel extends LinearLayout implements
 		Drawable background = UiUtils.createStateDrawable(
 				UiUtils.createBackgroundDrawable(true),
 				UiUtils.createBackgroundDrawable(false));
-		int iconSize = GlobalConfig.ICON_SIZE;
-		resourceManager.loadDrawable(
+		int iconSize = GlobalConfig.iconSize;
+		resourceManager.getDrawable(
 				1016, iconSize, iconSize);
 		Drawable closeIcon = resourceManager
 				.getDrawable(1011);
@@ -53,7 +53,7 @@ public final class ChoiceItemPanel extends LinearLayout implements
 		addView(header, lp);
 
 		list = new ItemListView(context, data.cardList, this);
-		closeIcon = resourceManager.loadDrawable(
+		closeIcon = resourceManager.getDrawable(
 				1016, iconSize, iconSize);
 		list.setEndIcon(closeIcon);
 		list.initAdapter();

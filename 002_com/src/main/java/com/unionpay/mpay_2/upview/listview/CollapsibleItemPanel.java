@@ -34,8 +34,8 @@ public final class CollapsibleItemPanel extends LinearLayout implements
 		Drawable background = UiUtils.createStateDrawable(
 				UiUtils.createBackgroundDrawable(true),
 				UiUtils.createBackgroundDrawable(false));
-		int iconSize = GlobalConfig.ICON_SIZE;
-		resourceManager.loadDrawable(
+		int iconSize = GlobalConfig.iconSize;
+		resourceManager.getDrawable(
 				1016, iconSize, iconSize);
 		Drawable closeIcon = resourceManager
 				.getDrawable(1011);
@@ -49,7 +49,7 @@ public final class CollapsibleItemPanel extends LinearLayout implements
 		header.setTitle(CardLayoutUtils.getCardSummary(data.bankIcons, 0));
 		header.setOnClickListener(new HeaderClickListener(this));
 		ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(LayoutParams.FILL_PARENT,
-				GlobalConfig.ROW_HEIGHT);
+				GlobalConfig.rowHeight);
 		addView(header, lp);
 
 		list = new ItemListView(context, data.bankIcons, this);

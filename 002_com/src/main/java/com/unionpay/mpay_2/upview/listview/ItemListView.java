@@ -12,7 +12,7 @@ import java.util.List;
 
 public final class ItemListView extends LinearLayout {
 
-	private static final int defaultItemHeight = GlobalConfig.ROW_HEIGHT;
+	private static final int defaultItemHeight = GlobalConfig.rowHeight;
 
 	Context context = null;
 

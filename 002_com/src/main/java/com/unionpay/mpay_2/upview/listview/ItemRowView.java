@@ -28,7 +28,7 @@ public final class ItemRowView extends RelativeLayout {
 			setBackgroundDrawable(background);
 		}
 
-		int padding = GlobalConfig.PADDING;
+		int padding = GlobalConfig.padding;
 		setPadding(padding, padding, padding, padding);
 
 		LinearLayout deleteLayout = null;
@@ -52,26 +52,26 @@ public final class ItemRowView extends RelativeLayout {
 				int iconSize = GlobalConfig.SMALL_ICON_SIZE;
 				LinearLayout.LayoutParams deleteLp = new LinearLayout.LayoutParams(
 						iconSize, iconSize);
-				deleteLp.leftMargin = GlobalConfig.MARGIN;
+				deleteLp.leftMargin = GlobalConfig.margin;
 				deleteLayout.addView(deleteButton, deleteLp);
 			}
 
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
-					LayoutParams.WRAP_CONTENT, GlobalConfig.ROW_HEIGHT);
+					LayoutParams.WRAP_CONTENT, GlobalConfig.rowHeight);
 			lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
 			lp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-			lp.rightMargin = GlobalConfig.PADDING;
+			lp.rightMargin = GlobalConfig.padding;
 			addView(deleteLayout,lp);
 		}
 
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
-				LayoutParams.WRAP_CONTENT, GlobalConfig.ROW_HEIGHT);
+				LayoutParams.WRAP_CONTENT, GlobalConfig.rowHeight);
 		lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
 		if (deleteLayout != null) {
 			lp.addRule(RelativeLayout.LEFT_OF, deleteLayout.getId());
 		}
 		lp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-		lp.leftMargin = lp.rightMargin = GlobalConfig.MARGIN;
+		lp.leftMargin = lp.rightMargin = GlobalConfig.margin;
 
 		titleView = new TextView(context);
 		titleView.setTextSize(20);
