@@ -31,6 +31,8 @@ import com.ipaynow.plugin.api.IpaynowPlugin;
 import com.ipaynow.plugin.manager.route.dto.ResponseParams;
 import com.ipaynow.plugin.manager.route.impl.ReceivePayResult;
 import com.pelterel.account.net.AbstractNetData;
+import com.pelterel.account.net.NetSourceListener;
+import com.pelterel.account.ui.datamgr.AbstractDataManager;
 import com.pelterel.account.ui.datamgr.DataManagerCallBack;
 import com.pelterel.account.ui.dialog.ConfirmDlg;
 import com.pelterel.account.ui.dialog.CustomWaitingDialog;
@@ -53,13 +55,19 @@ import com.pelterel.jolopay.widget.FixListView;
 import com.tordarex.home.activity.PersonalCentraMainActivity;
 import com.tordarex.home.activity.TicketActivity;
 import com.tordarex.home.activity.TicketCenterActivity;
+import com.tordarex.home.activity.TicketPayListDialogActivity;
+import com.tordarex.home.bean.GameTicketNumber;
+import com.tordarex.home.bean.TicketNumberData;
 import com.tordarex.home.datamgr.GetGoodsDataMgr;
 import com.tordarex.home.datamgr.TicketUsableMgr;
+import com.tordarex.home.net.TicketNetSrc;
 import com.tordarex.home.ui.widget.DronwStateBarUtil;
 import com.tordarex.home.ui.widget.floatball.FloatBallService;
 import com.tordarex.home.utils.SaveDataBeanMgr;
 import com.unionpay.UPPayAssistEx;
 import com.unionpay.uppay.PayActivity;
+
+import java.util.ArrayList;
 
 /**
  * Payment screen: loads the order's goods info, shows coupon and discount state, and routes each
@@ -425,6 +433,7 @@ public class JoloPayActivity extends BaseActivity implements ReceivePayResult {
 								gotoGbao(item.channel);
 							}
 						} else if ( JoloPayChannel.isTICKET(item.channel)) { 
+							doTicket(item.channel);
 						}
 						else if (JoloPayChannel.isWeiXin(item.channel) || JoloPayChannel.isWeiXinH5(item.channel) || JoloPayChannel.isWeiXinH5Second(item.channel)) {
 							doWeixinPay(item.channel); 
@@ -1162,7 +1171,40 @@ public class JoloPayActivity extends BaseActivity implements ReceivePayResult {
 		JoloPay.startRecharge(this, order.toJsonOrder(), amount,1234);
 	}
 	private void doTicket(final String channel){
+		// TicketPayListDialogActivity reads the channel, the price and the tickets from here.
+		SaveDataBeanMgr.getInstance().mChannel = channel;
+		SaveDataBeanMgr.getInstance().mGoodAmount = mOrder.amount;
+		if (null == ticketDataMgr) {
+			ticketDataMgr = new AbstractDataManager(ticketCallBack) {
+				@Override
+				protected void handleMessage(int what, int arg1, int arg2, Object obj) {
+				}
+			};
+			ticketNetSrc = new TicketNetSrc();
+			ticketNetSrc.setListener(ticketDataMgr.new DataManagerListener<TicketNumberData>());
+		}
+		ticketNetSrc.request((byte) 1);
+		CustomWaitingDialog.showWaitDlg(mCtx);
 	}
+	private AbstractDataManager ticketDataMgr;
+	private TicketNetSrc ticketNetSrc;
+	DataManagerCallBack ticketCallBack = new DataManagerCallBack() {
+		@Override
+		public void onBack(int what, int arg1, int arg2, Object obj) {
+			CustomWaitingDialog.dismissWaitDlg();
+			if (what != NetSourceListener.WHAT_SUCCESS || !(obj instanceof TicketNumberData)) {
+				showNetError();
+				return;
+			}
+			ArrayList<GameTicketNumber> tickets = ((TicketNumberData) obj).gameTicketNumberList;
+			if (null != tickets && tickets.size() > 0) {
+				SaveDataBeanMgr.getInstance().mArrayList = tickets;
+				startActivity(new Intent(mCtx, TicketPayListDialogActivity.class));
+			} else {
+				showTicketHintDialog();
+			}
+		}
+	};
 	private void showTicketHintDialog() {
 
 		final ConfirmDlg okCancelDlg = new ConfirmDlg(mCtx);

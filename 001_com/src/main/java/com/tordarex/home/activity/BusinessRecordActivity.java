@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.pelterel.account.ui.datamgr.DataManagerCallBack;
 import com.pelterel.account.util.ResourceUtil;
-import com.pelterel.jolopay.utils.JoloDateUtils;
 import com.tordarex.home.adapter.CommonBaseAdapter;
 import com.tordarex.home.bean.TradeRecord;
 import com.tordarex.home.datamgr.GetTradeRecordMgr;
@@ -23,6 +22,7 @@ import com.tordarex.home.ui.widget.DronwStateBarUtil;
 import com.tordarex.home.ui.widget.xlistview.CommonViewHolder;
 import com.tordarex.home.ui.widget.xlistview.XListView;
 import com.tordarex.home.utils.CommonUtils;
+import com.tordarex.home.utils.JoloDateUtils;
 
 import java.util.ArrayList;
 import java.util.List;

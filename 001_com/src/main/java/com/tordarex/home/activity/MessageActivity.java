@@ -176,16 +176,19 @@ public class MessageActivity extends Activity {
 						public void run() {
 							loadingViewPb.setVisibility(View.GONE);
 							userMsgs = (List<UserMsg>) data;
-							// The list is replaced, but notifyDataSetChanged is not called here;
-							// rows refresh only on the next change or resume.
 							if (userMsgs.size() == 0) {
 								noMoreTv.setVisibility(View.VISIBLE);
 							} else {
+								noMoreTv.setVisibility(View.GONE);
 								messageLv.setVisibility(View.VISIBLE);
 							}
+							mLvAdapter.notifyDataSetChanged();
 						}
 					});
 				}
+			} else if (what == GetUserMsgMgr.WHAT_ADD_MESSAGE_SUCCESS) {
+				// The fetched messages are now stored: read the list again so they show.
+				userMsgMgr.getUserMsg();
 			}
 		}
 	};

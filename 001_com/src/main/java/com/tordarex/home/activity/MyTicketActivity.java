@@ -86,10 +86,10 @@ public class MyTicketActivity extends FragmentActivity {
                 if(index == 0){
                     usableTV.setTextColor(Color.rgb(0, 177, 252));
                     usableView.setVisibility(View.VISIBLE);
-                    unusableTV.setTextColor(ResourceUtil.getColorResIDByName(context,"cmmn_gray"));
+                    unusableTV.setTextColor(getResources().getColor(ResourceUtil.getColorResIDByName(context,"cmmn_gray")));
                     unusableView.setVisibility(View.INVISIBLE);
                 }else if(1 == index){
-                    usableTV.setTextColor(ResourceUtil.getColorResIDByName(context,"cmmn_gray"));
+                    usableTV.setTextColor(getResources().getColor(ResourceUtil.getColorResIDByName(context,"cmmn_gray")));
                     usableView.setVisibility(View.INVISIBLE);
                     unusableTV.setTextColor(Color.rgb(0, 177, 252));
                     unusableView.setVisibility(View.VISIBLE);
@@ -121,7 +121,7 @@ public class MyTicketActivity extends FragmentActivity {
         unusableLL.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                usableTV.setTextColor(ResourceUtil.getColorResIDByName(context, "cmmn_gray"));
+                usableTV.setTextColor(getResources().getColor(ResourceUtil.getColorResIDByName(context, "cmmn_gray")));
                 usableView.setVisibility(View.INVISIBLE);
                 unusableTV.setTextColor(Color.rgb(0, 177, 252));
                 unusableView.setVisibility(View.VISIBLE);

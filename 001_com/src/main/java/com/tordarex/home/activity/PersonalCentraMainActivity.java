@@ -75,7 +75,7 @@ public class PersonalCentraMainActivity extends FragmentActivity implements TabH
 		TextView tv = (TextView) v.findViewById(ResourceUtil.getIdResIDByName(this,"tvTab"));
 		tv.setText(TabDb.getTabsTxt()[idx]);
 		if (idx == 0) {
-			((TextView) v.findViewById(ResourceUtil.getIdResIDByName(this,"tvTab"))).setTextColor(ResourceUtil.getColorResIDByName(this, "jolo_theme_blue"));
+			((TextView) v.findViewById(ResourceUtil.getIdResIDByName(this,"tvTab"))).setTextColor(getResources().getColor(ResourceUtil.getColorResIDByName(this, "jolo_theme_blue")));
 			((ImageView) v.findViewById(ResourceUtil.getIdResIDByName(this,"ivImg"))).setImageResource(TabDb.getTabsImgLight(this)[idx]);
 		} else {
 			((ImageView) v.findViewById(ResourceUtil.getIdResIDByName(this,"ivImg"))).setImageResource(TabDb.getTabsImg(this)[idx]);

@@ -59,7 +59,7 @@ public class TicketActivity extends FragmentActivity {
         lazyviewPager.setAdapter(adapter);
         //jump to usable ticket
         if(1 == getIntent().getIntExtra(JUMP_USABLETAICKET_KEY, 0)){
-            storeTV.setTextColor(ResourceUtil.getColorResIDByName(context, "cmmn_gray"));
+            storeTV.setTextColor(getResources().getColor(ResourceUtil.getColorResIDByName(context, "cmmn_gray")));
             storeView.setVisibility(View.INVISIBLE);
             usableView.setVisibility(View.VISIBLE);
             usableTV.setTextColor(Color.rgb(0, 177, 252));
@@ -74,24 +74,24 @@ public class TicketActivity extends FragmentActivity {
             @Override
             public void onPageSelected(int index) {
                 if(index == 0){
-                    storeTV.setTextColor(ResourceUtil.getColorResIDByName(context, "cmmn_blue"));
+                    storeTV.setTextColor(getResources().getColor(ResourceUtil.getColorResIDByName(context, "cmmn_blue")));
                     storeTV.setTextColor(Color.rgb(0, 177, 252));
                     storeView.setVisibility(View.VISIBLE);
-                    usableTV.setTextColor(ResourceUtil.getColorResIDByName(context, "cmmn_gray"));
+                    usableTV.setTextColor(getResources().getColor(ResourceUtil.getColorResIDByName(context, "cmmn_gray")));
                     usableView.setVisibility(View.INVISIBLE);
-                    unusableTV.setTextColor(ResourceUtil.getColorResIDByName(context, "cmmn_gray"));
+                    unusableTV.setTextColor(getResources().getColor(ResourceUtil.getColorResIDByName(context, "cmmn_gray")));
                     unusableView.setVisibility(View.INVISIBLE);
                 }else if(1 == index){
-                    storeTV.setTextColor(ResourceUtil.getColorResIDByName(context, "cmmn_gray"));
+                    storeTV.setTextColor(getResources().getColor(ResourceUtil.getColorResIDByName(context, "cmmn_gray")));
                     storeView.setVisibility(View.INVISIBLE);
                     usableTV.setTextColor(Color.rgb(0, 177, 252));
                     usableView.setVisibility(View.VISIBLE);
-                    unusableTV.setTextColor(ResourceUtil.getColorResIDByName(context,"cmmn_gray"));
+                    unusableTV.setTextColor(getResources().getColor(ResourceUtil.getColorResIDByName(context,"cmmn_gray")));
                     unusableView.setVisibility(View.INVISIBLE);
                 }else if(2 == index){
-                    storeTV.setTextColor(ResourceUtil.getColorResIDByName(context, "cmmn_gray"));
+                    storeTV.setTextColor(getResources().getColor(ResourceUtil.getColorResIDByName(context, "cmmn_gray")));
                     storeView.setVisibility(View.INVISIBLE);
-                    usableTV.setTextColor(ResourceUtil.getColorResIDByName(context,"cmmn_gray"));
+                    usableTV.setTextColor(getResources().getColor(ResourceUtil.getColorResIDByName(context,"cmmn_gray")));
                     usableView.setVisibility(View.INVISIBLE);
                     unusableTV.setTextColor(Color.rgb(0, 177, 252));
                     unusableView.setVisibility(View.VISIBLE);
@@ -117,12 +117,12 @@ public class TicketActivity extends FragmentActivity {
         storeLL.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                storeTV.setTextColor(ResourceUtil.getColorResIDByName(context, "cmmn_blue"));
+                storeTV.setTextColor(getResources().getColor(ResourceUtil.getColorResIDByName(context, "cmmn_blue")));
                 storeTV.setTextColor(Color.rgb(0, 177, 252));
                 storeView.setVisibility(View.VISIBLE);
-                usableTV.setTextColor(ResourceUtil.getColorResIDByName(context, "cmmn_gray"));
+                usableTV.setTextColor(getResources().getColor(ResourceUtil.getColorResIDByName(context, "cmmn_gray")));
                 usableView.setVisibility(View.INVISIBLE);
-                unusableTV.setTextColor(ResourceUtil.getColorResIDByName(context, "cmmn_gray"));
+                unusableTV.setTextColor(getResources().getColor(ResourceUtil.getColorResIDByName(context, "cmmn_gray")));
                 unusableView.setVisibility(View.INVISIBLE);
                 lazyviewPager.setCurrentItem(0);
             }
@@ -131,7 +131,7 @@ public class TicketActivity extends FragmentActivity {
             @SuppressLint("ResourceAsColor")
             @Override
             public void onClick(View v) {
-                storeTV.setTextColor(ResourceUtil.getColorResIDByName(context, "cmmn_gray"));
+                storeTV.setTextColor(getResources().getColor(ResourceUtil.getColorResIDByName(context, "cmmn_gray")));
                 storeView.setVisibility(View.INVISIBLE);
                 usableView.setVisibility(View.VISIBLE);
                 usableTV.setTextColor(Color.rgb(0, 177, 252));
@@ -142,9 +142,9 @@ public class TicketActivity extends FragmentActivity {
         unusableLL.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                storeTV.setTextColor(ResourceUtil.getColorResIDByName(context, "cmmn_gray"));
+                storeTV.setTextColor(getResources().getColor(ResourceUtil.getColorResIDByName(context, "cmmn_gray")));
                 storeView.setVisibility(View.INVISIBLE);
-                usableTV.setTextColor(ResourceUtil.getColorResIDByName(context, "cmmn_gray"));
+                usableTV.setTextColor(getResources().getColor(ResourceUtil.getColorResIDByName(context, "cmmn_gray")));
                 usableView.setVisibility(View.INVISIBLE);
                 unusableTV.setTextColor(Color.rgb(0, 177, 252));
                 unusableView.setVisibility(View.VISIBLE);

@@ -95,14 +95,14 @@ public class GiftFragment extends Fragment{
                 if (position == 0) {
                     // The colour from the resource lookup is overwritten by the rgb value on the
                     // next line, so the fixed rgb is what shows.
-                    storeTV.setTextColor(ResourceUtil.getColorResIDByName(context,"cmmn_blue"));
+                    storeTV.setTextColor(context.getResources().getColor(ResourceUtil.getColorResIDByName(context,"cmmn_blue")));
                     storeTV.setTextColor(Color.rgb(0, 177, 252));
                     storeView.setVisibility(View.VISIBLE);
-                    usableTV.setTextColor(ResourceUtil.getColorResIDByName(context,"cmmn_gray"));
+                    usableTV.setTextColor(context.getResources().getColor(ResourceUtil.getColorResIDByName(context,"cmmn_gray")));
                     usableView.setVisibility(View.INVISIBLE);
                 }
                 else if (1 == position) {
-                    storeTV.setTextColor(ResourceUtil.getColorResIDByName(context,"cmmn_gray"));
+                    storeTV.setTextColor(context.getResources().getColor(ResourceUtil.getColorResIDByName(context,"cmmn_gray")));
                     storeView.setVisibility(View.INVISIBLE);
                     usableTV.setTextColor(Color.rgb(0, 177, 252));
                     usableView.setVisibility(View.VISIBLE);
@@ -122,11 +122,11 @@ public class GiftFragment extends Fragment{
             @Override
             public void onClick(View v) {
 
-                storeTV.setTextColor(ResourceUtil.getColorResIDByName(context, "cmmn_blue"));
+                storeTV.setTextColor(context.getResources().getColor(ResourceUtil.getColorResIDByName(context, "cmmn_blue")));
                 storeTV.setTextColor(Color.rgb(0, 177, 252));
                 storeView.setVisibility(View.VISIBLE);
 
-                usableTV.setTextColor(ResourceUtil.getColorResIDByName(context, "cmmn_gray"));
+                usableTV.setTextColor(context.getResources().getColor(ResourceUtil.getColorResIDByName(context, "cmmn_gray")));
                 usableView.setVisibility(View.INVISIBLE);
                 viewPager.setCurrentItem(0);
             }
@@ -136,7 +136,7 @@ public class GiftFragment extends Fragment{
             @SuppressLint("ResourceAsColor")
             @Override
             public void onClick(View v) {
-                storeTV.setTextColor(ResourceUtil.getColorResIDByName(context, "cmmn_gray"));
+                storeTV.setTextColor(context.getResources().getColor(ResourceUtil.getColorResIDByName(context, "cmmn_gray")));
                 storeView.setVisibility(View.INVISIBLE);
                 usableView.setVisibility(View.VISIBLE);
                 usableTV.setTextColor(Color.rgb(0, 177, 252));

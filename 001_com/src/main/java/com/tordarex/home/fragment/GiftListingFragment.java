@@ -212,7 +212,7 @@ public class GiftListingFragment extends Fragment implements AdapterView.OnItemC
 
         @Override
         public GameGiftBean getItem(int position) {
-            return items.get(0);
+            return items.get(position);
         }
 
         @Override

@@ -105,17 +105,15 @@ public class HelpFragment extends Fragment {
             @Override
             public void onPageSelected(int positon) {
                 if(positon == 0){
-                    storeTV.setTextColor(ResourceUtil.getColorResIDByName(context,"cmmn_blue"));
+                    storeTV.setTextColor(context.getResources().getColor(ResourceUtil.getColorResIDByName(context,"cmmn_blue")));
                     // The color set just above is replaced here by a fixed blue of 0,177,252; only
                     // this RGB value is shown.
                     storeTV.setTextColor(Color.rgb(0,177,252));
                     storeView.setVisibility(View.VISIBLE);
-                    // getColorResIDByName returns a resource id, which is passed straight in as a
-                    // color value.
-                    usableTV.setTextColor(ResourceUtil.getColorResIDByName(context,"cmmn_gray"));
+                    usableTV.setTextColor(context.getResources().getColor(ResourceUtil.getColorResIDByName(context,"cmmn_gray")));
                     usableView.setVisibility(View.INVISIBLE);
                 }else if(1 == positon){
-                    storeTV.setTextColor(ResourceUtil.getColorResIDByName(context,"cmmn_gray"));
+                    storeTV.setTextColor(context.getResources().getColor(ResourceUtil.getColorResIDByName(context,"cmmn_gray")));
                     storeView.setVisibility(View.INVISIBLE);
                     usableTV.setTextColor(Color.rgb(0,177,252));
                     usableView.setVisibility(View.VISIBLE);
@@ -127,10 +125,10 @@ public class HelpFragment extends Fragment {
         storeLL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                storeTV.setTextColor(ResourceUtil.getColorResIDByName(context,"cmmn_blue"));
+                storeTV.setTextColor(context.getResources().getColor(ResourceUtil.getColorResIDByName(context,"cmmn_blue")));
                 storeTV.setTextColor(Color.rgb(0,177,252));
                 storeView.setVisibility(View.VISIBLE);
-                usableTV.setTextColor(ResourceUtil.getColorResIDByName(context,"cmmn_gray"));
+                usableTV.setTextColor(context.getResources().getColor(ResourceUtil.getColorResIDByName(context,"cmmn_gray")));
                 usableView.setVisibility(View.INVISIBLE);
                 viewPager.setCurrentItem(0);
             }
@@ -139,7 +137,7 @@ public class HelpFragment extends Fragment {
             @SuppressLint("ResourceAsColor")
             @Override
             public void onClick(View v) {
-                storeTV.setTextColor(ResourceUtil.getColorResIDByName(context,"cmmn_gray"));
+                storeTV.setTextColor(context.getResources().getColor(ResourceUtil.getColorResIDByName(context,"cmmn_gray")));
                 storeView.setVisibility(View.INVISIBLE);
                 usableView.setVisibility(View.VISIBLE);
                 usableTV.setTextColor(Color.rgb(0,177,252));

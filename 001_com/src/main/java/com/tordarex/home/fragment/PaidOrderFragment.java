@@ -162,7 +162,7 @@ public class PaidOrderFragment extends Fragment implements XListView.IXListViewL
 	@Override
 	public void onLoadMore(int id) {
 		if (myPaidOrderMgr != null) {
-			myPaidOrderMgr.getPaidOrderRecords();
+			myPaidOrderMgr.requestMore();
 		}
 	}
 

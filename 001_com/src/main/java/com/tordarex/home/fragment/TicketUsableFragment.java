@@ -119,7 +119,7 @@ public class TicketUsableFragment extends Fragment implements XListView.IXListVi
 	@Override
 	public void onLoadMore(int id) {
 		if (dataMgr != null){
-			dataMgr.request();
+			dataMgr.requestMore();
 		} 
 	}
 	

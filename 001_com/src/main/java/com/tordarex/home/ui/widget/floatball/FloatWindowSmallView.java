@@ -239,7 +239,7 @@ public class FloatWindowSmallView extends LinearLayout {
 
             }
         });
-        LinearLayout lTicketLL = (LinearLayout)rootview.findViewById(ResourceUtil.getIdResIDByName(mCtx,"ll_float_ticket_right"));
+        LinearLayout lTicketLL = (LinearLayout)rootview.findViewById(ResourceUtil.getIdResIDByName(mCtx,"ll_float_ticket"));
         lTicketLL.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
