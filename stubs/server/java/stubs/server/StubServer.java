@@ -63,6 +63,7 @@ public final class StubServer {
 	static final String[] AREAS = {
 			"stubs.server.SignInEndpoints",
 			"stubs.server.GameInfoEndpoints",
+			"stubs.server.TicketEndpoints",
 			"stubs.server.PayEndpoints",
 	};
 
