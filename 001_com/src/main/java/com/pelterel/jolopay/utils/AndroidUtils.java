@@ -10,6 +10,8 @@ import android.widget.ImageView;
 
 import java.math.BigDecimal;
 
+import com.pelterel.account.util.ResourceUtil;
+
 /**
  * Resource lookups by name in the host app's package, amount helpers and the card denomination
  * tables of the pay screens. Amounts are in fen.
@@ -32,31 +34,27 @@ public class AndroidUtils {
 	public static final int[] alipay = {1000, 2000, 3000, 5000, 10000, 20000, 30000, 50000};
 	public static final String[] alipayStr = {"10 yuan", "20 yuan", "30 yuan", "50 yuan", "100 yuan", "200 yuan", "300 yuan", "500 yuan"};
 
-	private static int getResIDByName(Context context, String name, String type) {
-		return context.getResources().getIdentifier(name, type, context.getPackageName());
-	}
-
 	public static int getLayoutResIDByName(Context context, String name) {
-		return getResIDByName(context, name, "layout");
+		return ResourceUtil.getLayoutResIDByName(context, name);
 	}
 
 	public static int getIdResIDByName(Context context, String name) {
-		return getResIDByName(context, name, "id");
+		return ResourceUtil.getIdResIDByName(context, name);
 	}
 
 	public static int getStringResIDByName(Context context, String name) {
-		return getResIDByName(context, name, "string");
+		return ResourceUtil.getStringResIDByName(context, name);
 	}
 
 	public static int getDrawableResIDByName(Context context, String name) {
-		return getResIDByName(context, name, "drawable");
+		return ResourceUtil.getDrawableResIDByName(context, name);
 	}
 
 	/**
 	 * Style names keep their dots, e.g. "Theme.NoBg".
 	 */
 	public static int getSytleIDByName(Context context, String name) {
-		return getResIDByName(context, name, "style");
+		return ResourceUtil.getStyleResIDByName(context, name);
 	}
 
 	public static boolean isEmpty(String str) {
