@@ -220,7 +220,7 @@ public class GiftListingFragment extends Fragment implements AdapterView.OnItemC
 
             // The row just past the last gift is the ad footer. It loads image URL 1 in landscape
             // and URL 2 in portrait.
-            if (position == items.size() && isShowGift) {
+            if (isShowGift && position == getCount() - 1) {
                 ViewHolder holder=null;
                 if (convertView != null && convertView.getTag(itemKeyType).equals(footerId)) {
                      holder = (ViewHolder) convertView.getTag(footerId);
