@@ -3,6 +3,7 @@ package stubs.server;
 import com.pelterel.account.net.beans.User;
 import com.pelterel.account.net.beans.UserAuthen;
 import com.pelterel.account.net.beans.WebGameAd;
+import com.pelterel.account.net.beans.WebGameEmbedAd;
 import com.pelterel.account.net.beans.req.BindPhoneReq;
 import com.pelterel.account.net.beans.req.BindPhoneResp;
 import com.pelterel.account.net.beans.req.GetAuthCodeReq;
@@ -348,6 +349,12 @@ public final class SignInEndpoints {
 			public Object handle(GetWebGameAdReq req, StubServer.Call call) {
 				GetWebGameAdResp resp = StubServer.ok(new GetWebGameAdResp());
 				resp.setWebGameAd(webGameAd);
+				WebGameEmbedAd banner = new WebGameEmbedAd();
+				banner.setAdId("banner-1");
+				banner.setAdTitle("Weekend event");
+				banner.setAdImgSmall("http://ads.example/banner.png");
+				banner.setAdContent("http://ads.example/event.html");
+				resp.setWebGameEmbedAd(banner);
 				return resp;
 			}
 		});

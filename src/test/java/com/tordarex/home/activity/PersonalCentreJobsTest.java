@@ -29,6 +29,7 @@ import android.widget.TabHost;
 
 import com.pelterel.account.activity.BindPhoneActivity;
 import com.pelterel.account.activity.ModifyPwdActivity;
+import com.pelterel.account.ui.datamgr.JLSDKAdvInfoDataMgr;
 import com.pelterel.jolopay.JoloRechargeActivity;
 import com.tordarex.home.HomeTestSupport;
 import com.tordarex.home.fragment.AskQuestionFragment;
@@ -103,6 +104,9 @@ public class PersonalCentreJobsTest {
 	public void centreShowsTheUserAndOpensEachScreen() {
 		SignInEndpoints.Account a = logIn("13800001234", 1500);
 		TicketEndpoints.giveUsable(a.usercode, 2);
+		// the banner comes with the SDK's adverts, fetched when the SDK starts
+		JLSDKAdvInfoDataMgr.initJLSDKAdv(app);
+		waitFor("the SDK's adverts", () -> JLSDKAdvInfoDataMgr.getGameAdv() != null);
 		PersonalCentraMainActivity main = centre(0);
 		View root = main.getWindow().getDecorView();
 		// the unread count comes from the server's three messages, stored on the device
@@ -140,11 +144,15 @@ public class PersonalCentreJobsTest {
 			view(main, pageViews[i]);
 		}
 
-		// the banner's page and an advert link's page
-		AdvBannerActivity banner = start(AdvBannerActivity.class, new Intent(app, AdvBannerActivity.class)
-				.putExtra("advBannerTitle", "Summer event").putExtra("advBannerContent", "http://ads.example/summer.html"));
-		assertEquals("Summer event", text(banner.getWindow().getDecorView(), "title_tv"));
-		assertEquals("http://ads.example/summer.html",
+		// the banner and its page
+		tabs.setCurrentTab(0);
+		idle(100);
+		assertEquals(View.VISIBLE, view(main, "banner_ll").getVisibility());
+		assertEquals("Weekend event", text(root, "activity_title_tv"));
+		click(root, "banner_iv");
+		AdvBannerActivity banner = start(AdvBannerActivity.class, next(main, AdvBannerActivity.class));
+		assertEquals("Weekend event", text(banner.getWindow().getDecorView(), "title_tv"));
+		assertEquals("http://ads.example/event.html",
 				shadowOf((WebView) view(banner, "banner_content_wb")).getLastLoadedUrl());
 		WapLinkActivity wap = start(WapLinkActivity.class,
 				new Intent(app, WapLinkActivity.class).putExtra(WapLinkActivity.WAP_URL, "http://ads.example/link.html"));
