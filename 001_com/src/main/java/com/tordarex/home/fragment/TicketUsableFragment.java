@@ -130,6 +130,7 @@ public class TicketUsableFragment extends Fragment implements XListView.IXListVi
 	@Override
 	public void onBack(int what, int arg1, int arg2, Object obj) {
 		isQuest = false;
+		CustomWaitingDialog.dismissWaitDlg();
 		if(what == 100){
 			if(obj != null){
 				CouponNumberData couponNumberData = (CouponNumberData)obj;
