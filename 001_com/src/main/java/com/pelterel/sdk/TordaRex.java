@@ -233,6 +233,7 @@ public class TordaRex {
 
     public void onServiceConnected(ComponentName name, IBinder service) {
       mBind = true;
+      mDidCallUnbind = false;
       downloadBinder = ((DownloadService.DownloadBinder) service);
       DownloadService downloadService = downloadBinder.getService();
       downloadService.setOnUpdateListener(new DownloadService.OnUpdateListener() {
