@@ -9,6 +9,7 @@ import static com.pelterel.account.AccountTestSupport.view;
 import static com.pelterel.account.AccountTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,8 @@ import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -39,7 +42,10 @@ import com.pelterel.jolopay.views.JoloPayChannelAdapter;
 import com.pelterel.sdk.TordaRex;
 import com.tordarex.home.activity.TicketPayListDialogActivity;
 import com.tordarex.home.activity.TicketPayWarnDialogActivity;
+import com.unionpay.mpay.languages.LanguageBundle;
+import com.unionpay.uppay.CardPluginJobsTest;
 import com.unionpay.uppay.PayActivity;
+import com.unionpay.uppay.PayActivityEx;
 
 import org.junit.After;
 import org.junit.Before;
@@ -385,6 +391,71 @@ public class JoloPayJobsTest {
 		assertEquals(PayEndpoints.orders().get(0).orderString, payData.get(0).getStringExtra(JoloPay.PAY_RESP_ORDER));
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		assertTrue(a.isFinishing());
+	}
+
+	/**
+	 * The bank-card channel as the pay screen starts the card plugin: the bound card, its entry
+	 * fields, the agreement and the bind link; choosing the card, filling the fields and Next reach
+	 * the engine's declined answers, and "fail" leaves the pay screen open.
+	 */
+	@Test
+	public void bankCardOnTheBoundCardPathIsDeclined() {
+		final JoloPayActivity a = openPay(600);
+		choose(a, "3_DNA");
+		final ShadowActivity.IntentForResult[] toPlugin = new ShadowActivity.IntentForResult[1];
+		waitFor("the card plugin", new AccountTestSupport.Condition() {
+			public boolean holds() {
+				return (toPlugin[0] = shadowOf(a).getNextStartedActivityForResult()) != null;
+			}
+		});
+		PayActivity plugin = open(PayActivity.class, toPlugin[0].intent);
+		Intent toEx = shadowOf(plugin).getNextStartedActivityForResult().intent;
+		PayActivityEx ex = open(PayActivityEx.class, toEx);
+		CardPluginJobsTest.idle();
+		View screen = CardPluginJobsTest.content(ex);
+		assertNotNull(CardPluginJobsTest.find(screen, "User agreement"));
+		assertNotNull(CardPluginJobsTest.find(screen, "Bind another card"));
+		EditText[] fields = CardPluginJobsTest.editTexts(screen);
+		assertEquals(2, fields.length);
+		View next = CardPluginJobsTest.find(screen, LanguageBundle.current.nextStep);
+		assertFalse(next.isEnabled());
+
+		// the header opens the card list; choosing the card is declined and the header shows it again
+		CardPluginJobsTest.click((View) CardPluginJobsTest.find(screen, "Debit card 0128").getParent());
+		CardPluginJobsTest.click((View) CardPluginJobsTest.find(screen, "Debit card 0128").getParent());
+		assertNotNull(CardPluginJobsTest.find(screen, "Debit card 0128"));
+		assertTrue(CardPluginJobsTest.latestDialogShows(String.format(LanguageBundle.current.errorCode, 2)));
+		okOnDialog();
+
+		// an empty card number keeps Next disabled; a wrong one is named; the agreement must be kept
+		fields[1].setText("13800138000");
+		assertFalse(next.isEnabled());
+		fields[0].setText("1234");
+		CardPluginJobsTest.click(next);
+		assertTrue(CardPluginJobsTest.latestDialogShows(String.format(LanguageBundle.current.invalidField, "Card number")));
+		okOnDialog();
+		fields[0].setText("6222021234567890128");
+		View agreement = CardPluginJobsTest.first(screen, CheckBox.class);
+		CardPluginJobsTest.click(agreement);
+		CardPluginJobsTest.click(next);
+		assertTrue(CardPluginJobsTest.latestDialogShows(LanguageBundle.current.agreementNotAccepted));
+		okOnDialog();
+		CardPluginJobsTest.click(agreement);
+		CardPluginJobsTest.click(next);
+		assertTrue(CardPluginJobsTest.latestDialogShows("declined"));
+		okOnDialog();
+
+		assertTrue(ex.isFinishing());
+		shadowOf(plugin).receiveResult(toEx, shadowOf(ex).getResultCode(), shadowOf(ex).getResultIntent());
+		assertEquals("fail", shadowOf(plugin).getResultIntent().getStringExtra("pay_result"));
+		shadowOf(a).receiveResult(toPlugin[0].intent, shadowOf(plugin).getResultCode(), shadowOf(plugin).getResultIntent());
+		assertFalse(a.isFinishing());
+		assertTrue(payCodes.isEmpty());
+	}
+
+	private static void okOnDialog() {
+		CardPluginJobsTest.click(CardPluginJobsTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+				LanguageBundle.current.ok));
 	}
 
 	@Test

@@ -21,7 +21,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.unionpay.UPPayAssistEx;
-import com.unionpay.mpay.languages.LanguageBundle;
 import com.unionpay.uppay.util.UiResources;
 import com.unionpay.uppay.widget.CountdownButton;
 
@@ -52,15 +51,11 @@ public class CardPluginJobsTest {
 			+ "<senderSignature>c2ln</senderSignature></upomp>";
 	static final String CARD = "6222021234567890128";
 
-	// job 1: a tn, PayActivity -> PayActivityEx's card screen -> the pay screen
+	// job 1: a tn, PayActivity -> PayActivityEx's card screen (its bound-card path is in
+	// JoloPayJobsTest); back leaves it with "cancel", which PayActivity passes on
 
 	@Test
-	public void tnIsDeclinedAsFailAndBackIsCancel() {
-		assertEquals("fail", payTn(true));
-		assertEquals("cancel", payTn(false));
-	}
-
-	private String payTn(boolean submit) {
+	public void tnBackIsCancel() {
 		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
 		UPPayAssistEx.startPayByJAR(caller, PayActivity.class, null, null, "201901010000001", "00");
 		ShadowActivity.IntentForResult toPlugin = shadowOf(caller).getNextStartedActivityForResult();
@@ -69,20 +64,13 @@ public class CardPluginJobsTest {
 		assertEquals(PayActivityEx.class.getName(), toEx.intent.getComponent().getClassName());
 
 		ActivityController<PayActivityEx> ex = Robolectric.buildActivity(PayActivityEx.class, toEx.intent).setup();
-		if (submit) {
-			click(find(content(ex.get()), LanguageBundle.current.queryStatus));
-			View declined = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-			assertNotNull(find(declined, "declined"));
-			click(find(declined, LanguageBundle.current.ok));
-		} else {
-			ex.get().onBackPressed();
-		}
+		idle();
+		ex.get().onBackPressed();
 		assertTrue(ex.get().isFinishing());
-		// PayActivityEx's result goes on through PayActivity to the pay screen
 		shadowOf(plugin).receiveResult(toEx.intent, shadowOf(ex.get()).getResultCode(), shadowOf(ex.get()).getResultIntent());
 		assertTrue(plugin.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(plugin).getResultCode());
-		return shadowOf(plugin).getResultIntent().getStringExtra("pay_result");
+		assertEquals("cancel", shadowOf(plugin).getResultIntent().getStringExtra("pay_result"));
 	}
 
 	// job 2: an XML order through the older card flow
@@ -186,11 +174,11 @@ public class CardPluginJobsTest {
 		boolean holds();
 	}
 
-	static View content(Activity activity) {
+	public static View content(Activity activity) {
 		return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 	}
 
-	static boolean latestDialogShows(String text) {
+	public static boolean latestDialogShows(String text) {
 		Dialog d = ShadowDialog.getLatestDialog();
 		return d != null && d.isShowing() && find(d.getWindow().getDecorView(), text) != null;
 	}
@@ -204,7 +192,7 @@ public class CardPluginJobsTest {
 		return content(activity);
 	}
 
-	static void idle() {
+	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 
@@ -228,13 +216,13 @@ public class CardPluginJobsTest {
 		idle();
 	}
 
-	static void click(View view) {
+	public static void click(View view) {
 		assertNotNull(view);
 		view.performClick();
 		idle();
 	}
 
-	static View find(View view, String text) {
+	public static View find(View view, String text) {
 		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
 			return view;
 		if (view instanceof ViewGroup)
@@ -246,7 +234,7 @@ public class CardPluginJobsTest {
 		return null;
 	}
 
-	static View first(View view, Class<?> type) {
+	public static View first(View view, Class<?> type) {
 		if (type.isInstance(view))
 			return view;
 		if (view instanceof ViewGroup)
@@ -258,7 +246,7 @@ public class CardPluginJobsTest {
 		return null;
 	}
 
-	static EditText[] editTexts(View root) {
+	public static EditText[] editTexts(View root) {
 		List<EditText> list = new ArrayList<EditText>();
 		collect(root, list);
 		return list.toArray(new EditText[0]);

@@ -17,6 +17,7 @@ import com.unionpay.mpay.views.BaseLayoutView;
 import com.unionpay.mpay.views.CardPayView;
 import com.unionpay.mpay.widgets.MessageDialog;
 import com.unionpay.mpay_2.upview.PayHost;
+import com.unionpay.mpay_2.uputils.RulesParser;
 import com.unionpay.uppay.model.DimenConfig;
 import com.unionpay.uppay.util.ScreenAdapter;
 import com.unionpay.uppay.util.UpLog;
@@ -27,8 +28,9 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Start of the newer card screens, for a tn: shows CardPayView with the engine, and returns the
- * extra "pay_result" ("success", "fail" or "cancel") with RESULT_OK. The session's statusCode
+ * Start of the newer card screens, for a tn: asks the engine for the session's config, then shows
+ * CardPayView with it, and returns the extra "pay_result" ("success", "fail" or "cancel") with
+ * RESULT_OK. The session's statusCode
  * holds the outcome of the payment's status query; without one the result is "cancel".
  */
 public final class PayActivityEx extends Activity
@@ -59,7 +61,7 @@ public final class PayActivityEx extends Activity
     this.controller.payData.payMode = extras.getString("ex_mode");
     this.dialog = new MessageDialog(this, null);
     this.dialog.setButtonListeners(this, null);
-    showView(new CardPayView(this));
+    this.controller.engine.requestConfig();
   }
 
   @Override
@@ -84,12 +86,18 @@ public final class PayActivityEx extends Activity
   }
 
   /**
-   * A reply from the engine goes to the screen on top; a status of "00" or "03" is the outcome of
-   * the payment.
+   * The first reply from the engine is the session's config; later ones go to the screen on top. A
+   * status of "00" or "03" is the outcome of the payment.
    */
   public final boolean handleMessage(Message msg)
   {
     JSONObject reply = (JSONObject) msg.obj;
+    if (this.views.isEmpty())
+    {
+      RulesParser.parseConfig(this.controller.payData, reply);
+      showView(new CardPayView(this));
+      return true;
+    }
     ((BaseLayoutView) this.views.get(this.views.size() - 1)).onResponse(reply);
     String status = JsonUtils.getString(reply, "status");
     if ("00".equals(status))
