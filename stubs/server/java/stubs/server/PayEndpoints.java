@@ -52,8 +52,10 @@ import java.util.concurrent.atomic.AtomicLong;
  * The H5 channels' order string is a URL whose "sign" is a SHA-256 digest, not a signature: the
  * stand-in holds no signing key, so the client's RSA check refuses it. The QR channels' order
  * string is the URL to encode; 3_DNA and 5_WEIXIN get a trade number (tn) for their plugins.
- * Coupons, discount and game tickets are what tests put in ({@link #addCoupon},
- * {@link #setDiscount}, {@link #addGameTicket}); the default is none.
+ * The order detail's coupons are the usable ones in the user's wallet, which TicketEndpoints keeps
+ * (received in the coupon centre, or given by a test), in the pay server's bean. The discount and
+ * game tickets are what tests put in ({@link #setDiscount}, {@link #addGameTicket}); the default
+ * is none.
  */
 public final class PayEndpoints {
 
@@ -90,7 +92,6 @@ public final class PayEndpoints {
 	}
 
 	private static final Map<String, Order> ORDERS = new LinkedHashMap<String, Order>();
-	private static final Map<String, List<CouponNumber>> COUPONS = new LinkedHashMap<String, List<CouponNumber>>();
 	private static final Map<String, List<GameTicketNumber>> TICKETS = new LinkedHashMap<String, List<GameTicketNumber>>();
 	private static final AtomicLong SEQ = new AtomicLong(1);
 	private static volatile List<String> channels = DEFAULT_CHANNELS;
@@ -101,10 +102,9 @@ public final class PayEndpoints {
 
 	// ------------------------------------------------------------------ what tests set and read
 
-	/** No orders, coupons, tickets nor discount; the default channels. */
+	/** No orders, tickets nor discount; the default channels. */
 	public static synchronized void reset() {
 		ORDERS.clear();
-		COUPONS.clear();
 		TICKETS.clear();
 		channels = DEFAULT_CHANNELS;
 		discount = 0;
@@ -117,22 +117,6 @@ public final class PayEndpoints {
 	/** The discount in fen that the order detail grants on every order. */
 	public static void setDiscount(int fen) {
 		discount = fen;
-	}
-
-	/** A coupon for the user: usable on orders of at least fullAmount fen, deducting deduction fen. */
-	public static synchronized CouponNumber addCoupon(String usercode, String title, int fullAmount, int deduction) {
-		CouponNumber c = new CouponNumber();
-		c.setCouponNumber("CPN" + SEQ.getAndIncrement());
-		c.setCouponTitle(title);
-		c.setCoupontInstructions("Orders from " + fullAmount / 100 + " yuan");
-		c.setFullAmount(fullAmount);
-		c.setDeductionAmount(deduction);
-		c.setCouponType((short) 1);
-		c.setValidType((short) 1);
-		c.setCouponValidStartTime(System.currentTimeMillis());
-		c.setCouponValidEndTime(System.currentTimeMillis() + 30L * 24 * 3600 * 1000);
-		list(COUPONS, usercode).add(c);
-		return c;
 	}
 
 	/** A game ticket the user holds, worth realAmount fen. */
@@ -349,8 +333,12 @@ public final class PayEndpoints {
 		ArrayList<CouponNumber> coupons = new ArrayList<CouponNumber>();
 		CouponNumber best = null;
 		int usable = 0;
-		synchronized (PayEndpoints.class) {
-			for (CouponNumber c : list(COUPONS, a.usercode)) {
+		synchronized (TicketEndpoints.class) {
+			for (com.tordarex.home.bean.CouponNumber held : TicketEndpoints.wallet(a.usercode)) {
+				if (held.getCouponStatus().shortValue() != TicketEndpoints.STATUS_USABLE) {
+					continue;
+				}
+				CouponNumber c = payCoupon(held);
 				boolean ok = c.getFullAmount() <= amount;
 				c.setCouponStatus((short) 1);
 				// 5: the order does not reach the coupon's minimum
@@ -378,6 +366,24 @@ public final class PayEndpoints {
 		// 1: coupons can be had in the coupon centre
 		resp.setCouponsAvailable((short) 1);
 		return StubServer.ok(resp);
+	}
+
+	/** A coupon of the user's wallet in the pay server's bean. */
+	private static CouponNumber payCoupon(com.tordarex.home.bean.CouponNumber held) {
+		CouponNumber c = new CouponNumber();
+		c.setCouponCode(held.getCouponCode());
+		c.setCouponNumber(held.getCouponNumber());
+		c.setCouponTitle(held.getCouponTitle());
+		c.setCoupontInstructions(held.getCoupontInstructions());
+		c.setCouponType(held.getCouponType());
+		c.setValidType(held.getValidType());
+		c.setCouponValidStartTime(held.getCouponValidStartTime());
+		c.setCouponValidEndTime(held.getCouponValidEndTime());
+		c.setGameCode(held.getGameCode());
+		c.setFullAmount(held.getFullAmount());
+		c.setDeductionAmount(held.getDeductionAmount());
+		c.setCouponRecivedTime(held.getCouponRecivedTime());
+		return c;
 	}
 
 	static GetMyGameTicketResp myGameTickets(GetMyGameTicketReq req) {

@@ -140,6 +140,13 @@ public final class TicketEndpoints {
 		}
 	}
 
+	/** A usable coupon in the account's "my tickets", for orders from full fen, deducting deduction fen. */
+	public static synchronized CouponNumber giveUsable(String usercode, String title, int full, int deduction) {
+		CouponNumber n = number(new CouponDef(0, title, (short) 1, full, deduction, 0), "", STATUS_USABLE);
+		wallet(usercode).add(n);
+		return n;
+	}
+
 	/** The account's coupons, in the order received. */
 	public static synchronized List<CouponNumber> wallet(String usercode) {
 		List<CouponNumber> w = wallets.get(usercode);

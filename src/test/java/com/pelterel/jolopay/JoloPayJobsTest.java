@@ -34,14 +34,16 @@ import com.pelterel.account.net.datasource.login.LoginData;
 import com.pelterel.account.ui.datamgr.DataManagerCallBack;
 import com.pelterel.account.ui.datamgr.LoginDataManager;
 import com.pelterel.account.util.JoloAccoutUtil;
-import com.pelterel.jolopay.bean.CouponNumber;
 import com.pelterel.jolopay.units.JoloPayChannel;
 import com.pelterel.jolopay.utils.AndroidUtils;
 import com.pelterel.jolopay.utils.JoloPayJoloOrder;
 import com.pelterel.jolopay.views.JoloPayChannelAdapter;
 import com.pelterel.sdk.TordaRex;
+import com.tordarex.home.HomeTestSupport;
+import com.tordarex.home.activity.TicketCenterActivity;
 import com.tordarex.home.activity.TicketPayListDialogActivity;
 import com.tordarex.home.activity.TicketPayWarnDialogActivity;
+import com.tordarex.home.bean.CouponNumber;
 import com.unionpay.mpay.languages.LanguageBundle;
 import com.unionpay.uppay.CardPluginJobsTest;
 import com.unionpay.uppay.PayActivity;
@@ -64,6 +66,7 @@ import java.util.List;
 import stubs.server.PayEndpoints;
 import stubs.server.SignInEndpoints;
 import stubs.server.StubServer;
+import stubs.server.TicketEndpoints;
 
 /**
  * Issue 7: the pay screen as the game opens it (TordaRex.startPay), each channel to its end, paying
@@ -217,9 +220,9 @@ public class JoloPayJobsTest {
 	@Test
 	public void payScreenShowsGoodsDiscountCouponsAndBalance_alipayIsCancelled_backCancels() {
 		PayEndpoints.setDiscount(100);
-		PayEndpoints.addCoupon(account.usercode, "2 off", 500, 200);
-		CouponNumber small = PayEndpoints.addCoupon(account.usercode, "0.5 off", 300, 50);
-		PayEndpoints.addCoupon(account.usercode, "3 off", 1000, 300);
+		TicketEndpoints.giveUsable(account.usercode, "2 off", 500, 200);
+		CouponNumber small = TicketEndpoints.giveUsable(account.usercode, "0.5 off", 300, 50);
+		TicketEndpoints.giveUsable(account.usercode, "3 off", 1000, 300);
 		JoloPayActivity a = openPay(600);
 
 		assertEquals("100 gems", text(a, "jolopay_pay_goods_tv"));
@@ -266,6 +269,40 @@ public class JoloPayJobsTest {
 		assertEquals(Integer.valueOf(Activity.RESULT_CANCELED), payCodes.get(0));
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(a).getResultCode());
 		assertTrue(a.isFinishing());
+	}
+
+	/** The pay screen's "get one" entry: a coupon received in the coupon centre is listed on return. */
+	@Test
+	public void couponFromTheCouponCentreIsListedAndChosenOnReturn() {
+		JoloPayActivity a = openPay(600);
+		ActivityController<?> pay = opened.get(0);
+		assertEquals("¥6.0", text(a, "jolopay_pay_amount_tv"));
+		click(a.getWindow().getDecorView(), "jolopay_get_ticket_rl");
+		ShadowActivity.IntentForResult toCentre = shadowOf(a).getNextStartedActivityForResult();
+		pay.pause();
+		TicketCenterActivity centre = open(TicketCenterActivity.class, toCentre.intent);
+		final ListView offers = view(centre, "ticket_center_lv");
+		waitFor("the coupon centre", new AccountTestSupport.Condition() {
+			public boolean holds() {
+				return HomeTestSupport.count(offers) == 3;
+			}
+		});
+		assertEquals("2 off, no minimum", HomeTestSupport.text(HomeTestSupport.row(offers, 1), "jolo_ticket_title_tv"));
+		click(HomeTestSupport.row(offers, 1), "jolo_ticket_gettable_btn");
+		awaitToast("恭喜您，代金券领取成功，快去我的代金券看看吧！");
+		centre.finish();
+		shadowOf(a).receiveResult(toCentre.intent, shadowOf(centre).getResultCode(), shadowOf(centre).getResultIntent());
+		pay.resume();
+		awaitOrderDialogGone();
+		assertEquals(View.VISIBLE, view(a, "jolopay_ticket_list_rl").getVisibility());
+		assertEquals("1张可用", text(a, "jolopay_ticket_number_tv"));
+		assertEquals("¥4.0", text(a, "jolopay_pay_amount_tv"));
+		ListView coupons = view(a, "jolopay_ticket_lv");
+		pick(coupons, 1);
+		assertEquals("¥6.0", text(a, "jolopay_pay_amount_tv"));
+		pick(coupons, 0);
+		assertEquals("-¥2.0", text(a, "jolopay_ticket_vaule_tv"));
+		assertEquals("¥4.0", text(a, "jolopay_pay_amount_tv"));
 	}
 
 	@Test
@@ -622,7 +659,7 @@ public class JoloPayJobsTest {
 
 		// discount and coupon above the price: the total stays at 1 fen
 		PayEndpoints.setDiscount(500);
-		PayEndpoints.addCoupon(account.usercode, "2 off", 0, 200);
+		TicketEndpoints.giveUsable(account.usercode, "2 off", 0, 200);
 		JoloPayActivity a = openPay(600);
 		assertEquals("¥0.01", text(a, "jolopay_pay_amount_tv"));
 		pick((ListView) view(a, "jolopay_ticket_lv"), 1);

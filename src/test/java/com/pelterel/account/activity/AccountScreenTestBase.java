@@ -60,11 +60,13 @@ public abstract class AccountScreenTestBase {
 	public void setUp() {
 		StubServer.start();
 		JoloAccoutUtil.release();
-		// a fresh install: the account DB lives on the "SD card", which every test in this JVM
-		// shares, while the stand-in's users (and so their user codes) may be new to this test
+		// a fresh install: the account DB lives on the "SD card" and its backup in the data
+		// directory, which every test in this JVM shares, while the stand-in's users (and so their
+		// user codes) may be new to this test
 		for (String f : new String[] { "jladb.db", "jladb.db-journal", "jladb.db-wal", "jladb.db-shm" }) {
 			new File(FileUtils.CFG_PATH_SDCARD_DATABASE_DIR, f).delete();
 		}
+		new File(FileUtils.BACKUP_PATH + FileUtils.BACKUP_FILENAME).delete();
 		game = Robolectric.buildActivity(Activity.class).setup().get();
 		// the host binds services for real; Robolectric hands bindService the binder given here
 		Application app = RuntimeEnvironment.getApplication();

@@ -33,9 +33,12 @@ import com.pelterel.account.db.JlAccountDAO;
 import com.pelterel.account.ui.datamgr.JLSDKAdvInfoDataMgr;
 import com.pelterel.account.ui.dialog.CustomWaitingDialog;
 import com.pelterel.account.ui.dialog.JoloFloatViewManagerDialog;
+import com.pelterel.account.util.FileUtils;
 import com.pelterel.account.util.JoloAccoutUtil;
 import com.pelterel.sdk.TordaRex;
 import com.tordarex.home.activity.WapLinkActivity;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -243,6 +246,38 @@ public class LoginActivityTest extends AccountScreenTestBase {
 			}
 		});
 		return row[0];
+	}
+
+	@Test
+	public void lostAccountDatabaseIsRestoredAtInit() {
+		final String name = uniqueName("ta_lost");
+		logIn(boundVerifiedUser(name), "secret12");
+		savedRow(name, true);
+		// the game starts again with the account saved: init backs the DB up
+		final File db = new File(FileUtils.CFG_PATH_SDCARD_DATABASE_DIR, "jladb.db");
+		final File backup = new File(FileUtils.BACKUP_PATH + FileUtils.BACKUP_FILENAME);
+		TordaRex.releaseTordaRex();
+		backup.delete();
+		TordaRex.initTordaRex(game, "ta-game");
+		waitFor("the backup", new AccountTestSupport.Condition() {
+			public boolean holds() {
+				return backup.length() == db.length();
+			}
+		});
+		// the SD card's DB is lost; the next start restores it
+		TordaRex.releaseTordaRex();
+		for (String f : new String[] { "jladb.db", "jladb.db-journal", "jladb.db-wal", "jladb.db-shm" }) {
+			new File(FileUtils.CFG_PATH_SDCARD_DATABASE_DIR, f).delete();
+		}
+		TordaRex.initTordaRex(game, "ta-game");
+		waitFor("the restored account", new AccountTestSupport.Condition() {
+			public boolean holds() {
+				return JoloAccoutUtil.getLastLoginAccount() != null
+						&& name.equals(JoloAccoutUtil.getLastLoginAccount().getLoginStr());
+			}
+		});
+		LoginActivity a = openLogin();
+		assertEquals(name, ((EditText) view(a, "login_username_et")).getText().toString());
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import static com.pelterel.account.AccountTestSupport.uniquePhone;
 import static com.pelterel.account.AccountTestSupport.view;
 import static com.pelterel.account.AccountTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -215,7 +216,10 @@ public class RegisterTest extends AccountScreenTestBase {
 		assertNewCurrentUser(account.username);
 		assertEquals(phone, JoloAccoutUtil.getCurUser().bindphone);
 		handBack(form, options, toForm);
-		laterThenBackToLogin(options, ShadowDialog.getLatestDialog(), account.username);
+		// "Verify now" opens the real-name page for the new user
+		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "dlg_cancel_btn");
+		assertEquals(account.username, started(options, UserAuthActivity.class).getStringExtra(UserAuthActivity.AUTH_USERNAME_KEY));
+		assertFalse(options.isFinishing());
 
 		// the phone and password log in
 		account.realnameType = 1;

@@ -113,7 +113,7 @@ public class RegisterOptionActivity extends ActionBarActivity {
 					(RegisterOptionActivity.this, "jolo_realname_register_tip"));
 		}
 
-		getString(ResourceUtil.getStringResIDByName
+		String nowStr = getString(ResourceUtil.getStringResIDByName
 				(RegisterOptionActivity.this, "jolo_realname_now"));
 		
 		final String nextStr = getString(ResourceUtil.getStringResIDByName
@@ -138,7 +138,7 @@ public class RegisterOptionActivity extends ActionBarActivity {
 		};
 		saveAccountDlg = new SaveAccountDlg(this);
 		saveAccountDlg.showConfirmDlg(content, nextStr, 
-				null, linstener);
+				nowStr, linstener);
 		// The screenshot is posted to the decor view so it runs after the dialog has been drawn,
 		// not before it has a size.
 		final View dialogView = saveAccountDlg.getWindow().getDecorView();
@@ -163,7 +163,7 @@ public class RegisterOptionActivity extends ActionBarActivity {
 					(RegisterOptionActivity.this, "jolo_realname_register_tip"));
 		}
 		
-		getString(ResourceUtil.getStringResIDByName
+		String nowStr = getString(ResourceUtil.getStringResIDByName
 				(RegisterOptionActivity.this, "jolo_realname_now"));
 		
 		final String nextStr = getString(ResourceUtil.getStringResIDByName
@@ -185,7 +185,7 @@ public class RegisterOptionActivity extends ActionBarActivity {
 			}
 		};
 		realNameDlg = new ConfirmDlg(this);
-		realNameDlg.showConfirmDlg(content, nextStr, null, linstener);
+		realNameDlg.showConfirmDlg(content, nextStr, nowStr, linstener);
 	}
 	
 	/**

@@ -47,7 +47,7 @@ public class DataBaseUtils {
 			if (!f.exists()) {
 				f.mkdirs();
 			}
-			DB_BACKUP_PATH = APP_PATH + db.getName();
+			DB_BACKUP_PATH = APP_PATH + FileUtils.BACKUP_FILENAME;
 			File dbbackup = new File(DB_BACKUP_PATH);
 			String command = params[0];
 			if (command.equals(COMMAND_BACKUP)) {
