@@ -50,8 +50,4 @@ public class CheckOrderResp extends BaseResp {
 	public byte getTipType() {
 		return tipType;
 	}
-
-	public void setTipType(byte tipType) {
-		this.tipType = tipType;
-	}
 }

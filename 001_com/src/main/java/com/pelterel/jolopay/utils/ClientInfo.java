@@ -43,14 +43,6 @@ public class ClientInfo {
 		return com.pelterel.account.beans.ClientInfo.androidVer;
 	}
 
-	public String getApkVer() {
-		return com.pelterel.account.beans.ClientInfo.apkVerName;
-	}
-
-	public int getApkVerInt() {
-		return com.pelterel.account.beans.ClientInfo.apkVerCode;
-	}
-
 	public String getImei() {
 		return com.pelterel.account.beans.ClientInfo.imei;
 	}
@@ -69,10 +61,6 @@ public class ClientInfo {
 
 	public String getChannelCode() {
 		return com.pelterel.account.beans.ClientInfo.channelCode;
-	}
-
-	public String getMac() {
-		return com.pelterel.account.beans.ClientInfo.mac;
 	}
 
 	public String getCpu() {
@@ -101,9 +89,5 @@ public class ClientInfo {
 
 	public String getScreenSize() {
 		return info == null ? "" : info.screenSize;
-	}
-
-	public String getDpi() {
-		return info == null ? "" : info.dpi;
 	}
 }

@@ -103,56 +103,28 @@ public class User implements Serializable {
 		return sex;
 	}
 
-	public void setSex(String sex) {
-		this.sex = sex;
-	}
-
 	public Short getAge() {
 		return age;
-	}
-
-	public void setAge(Short age) {
-		this.age = age;
 	}
 
 	public String getEmail() {
 		return email;
 	}
 
-	public void setEmail(String email) {
-		this.email = email;
-	}
-
 	public String getMobilephone() {
 		return mobilephone;
-	}
-
-	public void setMobilephone(String mobilephone) {
-		this.mobilephone = mobilephone;
 	}
 
 	public String getProvince() {
 		return province;
 	}
 
-	public void setProvince(String province) {
-		this.province = province;
-	}
-
 	public String getCity() {
 		return city;
 	}
 
-	public void setCity(String city) {
-		this.city = city;
-	}
-
 	public String getHeadImg() {
 		return headImg;
-	}
-
-	public void setHeadImg(String headImg) {
-		this.headImg = headImg;
 	}
 
 	public String getBindphone() {
@@ -167,16 +139,8 @@ public class User implements Serializable {
 		return intrest;
 	}
 
-	public void setIntrest(String intrest) {
-		this.intrest = intrest;
-	}
-
 	public String getMood() {
 		return mood;
-	}
-
-	public void setMood(String mood) {
-		this.mood = mood;
 	}
 
 	public Short getViplevel() {
