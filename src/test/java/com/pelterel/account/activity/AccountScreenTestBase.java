@@ -63,9 +63,7 @@ public abstract class AccountScreenTestBase {
 		// a fresh install: the account DB lives on the "SD card" and its backup in the data
 		// directory, which every test in this JVM shares, while the stand-in's users (and so their
 		// user codes) may be new to this test
-		for (String f : new String[] { "jladb.db", "jladb.db-journal", "jladb.db-wal", "jladb.db-shm" }) {
-			new File(FileUtils.CFG_PATH_SDCARD_DATABASE_DIR, f).delete();
-		}
+		deleteAccountDatabase();
 		new File(FileUtils.BACKUP_PATH + FileUtils.BACKUP_FILENAME).delete();
 		game = Robolectric.buildActivity(Activity.class).setup().get();
 		// the host binds services for real; Robolectric hands bindService the binder given here
@@ -87,6 +85,13 @@ public abstract class AccountScreenTestBase {
 				return JLSDKAdvInfoDataMgr.getGameAdv() != null;
 			}
 		});
+	}
+
+	/** Deletes the account DB from the "SD card", as a lost card would. */
+	protected static void deleteAccountDatabase() {
+		for (String f : new String[] { "jladb.db", "jladb.db-journal", "jladb.db-wal", "jladb.db-shm" }) {
+			new File(FileUtils.CFG_PATH_SDCARD_DATABASE_DIR, f).delete();
+		}
 	}
 
 	private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();

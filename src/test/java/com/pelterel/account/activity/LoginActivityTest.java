@@ -266,9 +266,7 @@ public class LoginActivityTest extends AccountScreenTestBase {
 		});
 		// the SD card's DB is lost; the next start restores it
 		TordaRex.releaseTordaRex();
-		for (String f : new String[] { "jladb.db", "jladb.db-journal", "jladb.db-wal", "jladb.db-shm" }) {
-			new File(FileUtils.CFG_PATH_SDCARD_DATABASE_DIR, f).delete();
-		}
+		deleteAccountDatabase();
 		TordaRex.initTordaRex(game, "ta-game");
 		waitFor("the restored account", new AccountTestSupport.Condition() {
 			public boolean holds() {
