@@ -112,6 +112,8 @@ public class PersonalCentreJobsTest {
 		// the unread count comes from the server's three messages, stored on the device
 		waitFor("the unread count", () -> "3".equals(text(root, "message_balance_count_tv")));
 		waitFor("the usable-ticket count", () -> "2".equals(text(root, "volume_balance_count_tv")));
+		// the trade-record count is the first page of the records the stand-in holds for every user
+		waitFor("the trade-record count", () -> String.valueOf(GameInfoEndpoints.TRADE_PAGE).equals(text(root, "business_balance_count_tv")));
 
 		assertEquals(a.username, text(root, "player_name_tv"));
 		assertTrue(text(root, "bind_phone_num").endsWith("138****1234"));
