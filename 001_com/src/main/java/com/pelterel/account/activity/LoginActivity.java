@@ -278,11 +278,11 @@ public class LoginActivity extends LoginEvtActivity{
 	 */
 	private void setSelectAccount(JoloAccount selAccount) {
 		if(selAccount != null){
-			chooseAccount = selAccount;
-			UserBean user=chooseAccount.getUser();
+			UserBean user=selAccount.getUser();
 			if(user==null){
 				return;
 			}
+			chooseAccount = selAccount;
 			usernameET.setText(chooseAccount.getLoginStr());
 			if(chooseAccount.isRememberPWD()){
 				// The real stored password is never put into the field; doLogin recognises this
@@ -565,8 +565,10 @@ public class LoginActivity extends LoginEvtActivity{
 						null, "确定", linstener);
 			}
 		}
-		CommonPreferences.saveData(LoginActivity.this,
-				JoloPay.SP_ISFLOAT, JoloPay.SP_ISFLOAT_LASTTIME_KEY, System.currentTimeMillis());
+		if (!setPermission) {
+			CommonPreferences.saveData(LoginActivity.this,
+					JoloPay.SP_ISFLOAT, JoloPay.SP_ISFLOAT_LASTTIME_KEY, System.currentTimeMillis());
+		}
 	}
 
 	@Override
