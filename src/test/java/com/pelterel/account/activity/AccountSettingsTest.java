@@ -166,9 +166,11 @@ public class AccountSettingsTest extends AccountScreenTestBase {
 		final VerifiedActivity a = open(VerifiedActivity.class, toVerify);
 		View root = a.getWindow().getDecorView();
 
-		// a mainland ID card number that does not check out is refused by the server
-		type(root, "jolo_verified_name_tv", "Test Person");
+		// a mainland ID card number that does not check out is refused by the server; the name,
+		// typed after the number, enables the button
 		type(root, "jolo_verified_card_number_tv", "110105194912310021");
+		type(root, "jolo_verified_name_tv", "Test Person");
+		assertTrue(view(root, "jolo_verified_btn").isEnabled());
 		click(root, "jolo_verified_btn");
 		waitFor("the refusal", new AccountTestSupport.Condition() {
 			public boolean holds() {

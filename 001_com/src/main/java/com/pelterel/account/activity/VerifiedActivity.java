@@ -101,16 +101,15 @@ public class VerifiedActivity extends Activity {
         chooseVerifiedTypeLl.setOnClickListener(onViewClickListener);
         jumpBindPhone.setOnClickListener(onViewClickListener);
 
-        // Only edits to the card number field re-evaluate the button; typing a name after the
-        // number leaves the button in whatever state the last number edit set.
-        cardNumberET.addTextChangedListener(new TextWatcher() {
+        // Edits to either the name or the card number field re-evaluate the button.
+        TextWatcher submitStateWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // The button is enabled only when both the name and the card number hold at least
-                // one character, untrimmed, so spaces alone count here and are rejected later in
-                // submitVerified.
+                // The button is enabled only when the name and, unless the overseas type is chosen,
+                // the card number hold at least one character, untrimmed, so spaces alone count here
+                // and are rejected later in submitVerified.
                 if (realNameET.getText().toString().length() > 0){
-                    if (s.length() > 0){
+                    if (cardNumberET.getText().length() > 0 || certificateType == VERIFIED_OVER_SEA){
                         submitVerifiedBtn.setEnabled(true);
                         submitVerifiedBtn.setClickable(true);
                         submitVerifiedBtn.setBackgroundResource(ResourceUtil.getDrawableResIDByName(VerifiedActivity.this, "btn_orange_shape_rect5"));
@@ -133,7 +132,9 @@ public class VerifiedActivity extends Activity {
             @Override
             public void afterTextChanged(Editable s) {
             }
-        });
+        };
+        cardNumberET.addTextChangedListener(submitStateWatcher);
+        realNameET.addTextChangedListener(submitStateWatcher);
         user = JoloAccoutUtil.getCurUser();
     }
 
