@@ -119,7 +119,8 @@ public class AccoutsListAdapter extends BaseAdapter {
 
 	public void setAllAcounts() {
 		accounts.clear();
-		accounts.addAll(allAccounts);
+		if (allAccounts != null)
+			accounts.addAll(allAccounts);
 		notifyDataSetChanged();
 	}
 
