@@ -43,7 +43,7 @@ public class UserBean implements Serializable
 		if(jolosession!=null)mSessionId = jolosession;
 		mUsercode = user.getUsercode();
 		mUserName = user.getUsername();
-		mGbaoBalance = user.getCurrency();
+		mGbaoBalance = user.getCurrency()==null?0L:user.getCurrency().longValue();
 		UserBean gbb = new UserBean();
 		gbb.age = user.getAge()==null?(short)18:user.getAge().shortValue();
 		gbb.bindphone = user.getBindphone();
