@@ -70,6 +70,7 @@ public class JLSDKParamsDataMgr extends AbstractDataManager {
             return;
         }
         gameQQ = DataStoreUtils.readLocalInfo(ctx, GAME_QQ);
+        gamePhone = DataStoreUtils.readLocalInfo(ctx, GAME_PHONE);
             //本地的SDK参数每24小时更新一次
         if(!TextUtils.isEmpty(gameQQ))
         {
