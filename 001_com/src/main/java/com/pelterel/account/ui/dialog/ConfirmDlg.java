@@ -47,6 +47,7 @@ public class ConfirmDlg extends Dialog {
         if(TextUtils.isEmpty(okTxt)){
             okBtn.setVisibility(View.GONE);
         }else{
+            okBtn.setVisibility(View.VISIBLE);
             okBtn.setText(okTxt);
             // The tag holds the label so a shared listener can identify which button was pressed.
             okBtn.setTag(okTxt);
@@ -55,6 +56,7 @@ public class ConfirmDlg extends Dialog {
         if(TextUtils.isEmpty(cancelTxt)){
             cancelBtn.setVisibility(View.GONE);
         }else{
+              cancelBtn.setVisibility(View.VISIBLE);
               cancelBtn.setText(cancelTxt);
               cancelBtn.setTag(cancelTxt);
         }
