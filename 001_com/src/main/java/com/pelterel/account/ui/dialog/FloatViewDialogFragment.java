@@ -162,7 +162,8 @@ public class FloatViewDialogFragment extends DialogFragment implements View.OnCl
     @Override
     public void onStart() {
         super.onStart();
-        Window dialogWindow = getDialog().getWindow();
+        Dialog dialog = getDialog();
+        Window dialogWindow = dialog != null ? dialog.getWindow() : null;
         if (dialogWindow != null) {
             dialogWindow.getDecorView().setPadding(0, 0, 0, 0);
             dialogWindow.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
