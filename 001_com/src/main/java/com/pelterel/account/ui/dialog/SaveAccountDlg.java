@@ -40,6 +40,7 @@ public class SaveAccountDlg extends Dialog {
         if(TextUtils.isEmpty(okTxt)){
             okBtn.setVisibility(View.GONE);
         }else{
+            okBtn.setVisibility(View.VISIBLE);
             okBtn.setText(okTxt);
             okBtn.setTag(okTxt);
         }
@@ -47,6 +48,7 @@ public class SaveAccountDlg extends Dialog {
         if(TextUtils.isEmpty(cancelTxt)){
             cancelBtn.setVisibility(View.GONE);
         }else{
+              cancelBtn.setVisibility(View.VISIBLE);
               cancelBtn.setText(cancelTxt);
               cancelBtn.setTag(cancelTxt);
         }
