@@ -47,10 +47,10 @@ public class JoloAccoutUtil {
 	 * @return
 	 */
 	private static JoloAccount getAccountByUserCode(String userCode){
-		Log.e("JALog_JoloAccoutUtil","accountsSize===="+accounts.size());
 		if (accounts == null || accounts.isEmpty() ){
 			return null;
 		}
+		Log.e("JALog_JoloAccoutUtil","accountsSize===="+accounts.size());
 		
 		for (Iterator iterator = accounts.iterator(); iterator.hasNext();) {
 			JoloAccount acc = (JoloAccount) iterator.next();
@@ -91,7 +91,7 @@ public class JoloAccoutUtil {
 	
 	public static ArrayList <JoloAccount> getAccounts() {
 		
-		if (accounts.size() == 0) {
+		if (accounts == null || accounts.size() == 0) {
 			accounts = JlAccountDAO.initJoloAccounts();
 		}
 		Log.e("JALog_JoloAccoutUtil","getAccounts===="+accounts.size());
