@@ -150,7 +150,7 @@ public class JoloPayActivity extends Activity {
 				.getIdResIDByName(mCtx, "jolopay_pay_price_tv"));
 		priceTV.setText(getString(AndroidUtils.getStringResIDByName(mCtx,
 				"jolopay_price_value"),
-				new Object[] { mOrder.amount / 100 }));
+				new Object[] { mOrder.amount * 1.0 / 100 }));
 
 		FixGridView mGv = (FixGridView) selectLayout.findViewById(AndroidUtils
 				.getIdResIDByName(mCtx, "jolopay_type_gv"));
@@ -384,7 +384,7 @@ public class JoloPayActivity extends Activity {
 						"jolopay_alipay_pay_tv"));
 		mAlipayTV.setText(getString(AndroidUtils.getStringResIDByName(mCtx,
 				"jolopay_price_value"),
-				new Object[] { mOrder.amount / 100 }));
+				new Object[] { mOrder.amount * 1.0 / 100 }));
 		// The submit button is shared across views. Each goto* method replaces its click listener,
 		// so only the current view's handler runs.
 		mSubmitButton.setOnClickListener(new View.OnClickListener() {
@@ -416,7 +416,7 @@ public class JoloPayActivity extends Activity {
 				.findViewById(AndroidUtils.getIdResIDByName(mCtx,
 						"jolopay_visa_pay_tv"));
 		mVisaTV.setText(getString(AndroidUtils.getStringResIDByName(mCtx,
-				"jolopay_price_value"), new Object[] { mOrder.amount / 100 }));
+				"jolopay_price_value"), new Object[] { mOrder.amount * 1.0 / 100 }));
 		mSubmitButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -455,7 +455,7 @@ public class JoloPayActivity extends Activity {
 				.findViewById(AndroidUtils.getIdResIDByName(mCtx,
 						"jolopay_gbao_pay_tv"));
 		gbaoPayTV.setText(getString(AndroidUtils.getStringResIDByName(mCtx,
-				"jolopay_price_value"), new Object[] { mOrder.amount / 100 }));
+				"jolopay_price_value"), new Object[] { mOrder.amount * 1.0 / 100 }));
 		mSubmitButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override

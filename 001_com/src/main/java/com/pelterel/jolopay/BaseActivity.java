@@ -101,6 +101,7 @@ public abstract class BaseActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		// Dismissing the progress dialog before the activity is gone prevents a leaked window.
+		checkOrderHandler.removeCallbacksAndMessages(null);
 		hideCheckOrderDlg();
 		super.onDestroy();
 	}
@@ -224,7 +225,7 @@ public abstract class BaseActivity extends Activity {
 				.findViewById(AndroidUtils.getIdResIDByName(mCtx,
 						"jolopay_alipay_pay_tv"));
 		mAlipayTV.setText(getString(AndroidUtils.getStringResIDByName(mCtx,
-				"jolopay_price_value"), mOrder.amount / 100));
+				"jolopay_price_value"), mOrder.amount * 1.0 / 100));
 
 		return alipayLayout;
 	}
@@ -243,7 +244,7 @@ public abstract class BaseActivity extends Activity {
 				.findViewById(AndroidUtils.getIdResIDByName(mCtx,
 						"jolopay_visa_pay_tv"));
 		visaTV.setText(getString(AndroidUtils.getStringResIDByName(mCtx,
-				"jolopay_price_value"), mOrder.amount / 100));
+				"jolopay_price_value"), mOrder.amount * 1.0 / 100));
 		
 		return visaLayout;
 	}
@@ -263,7 +264,7 @@ public abstract class BaseActivity extends Activity {
 				.findViewById(AndroidUtils.getIdResIDByName(mCtx,
 						"jolopay_wxpay_pay_tv"));
 		weixinTV.setText(getString(AndroidUtils.getStringResIDByName(mCtx,
-				"jolopay_price_value"), mOrder.amount / 100));
+				"jolopay_price_value"), mOrder.amount * 1.0 / 100));
 		
 		return weixinLayout;
 	}
@@ -283,7 +284,7 @@ public abstract class BaseActivity extends Activity {
 						"jolopay_alipay_pay_tv"));
 		
 		mAlipayTV.setText(getString(AndroidUtils.getStringResIDByName(mCtx,
-				"jolopay_price_value"), mOrder.amount / 100));
+				"jolopay_price_value"), mOrder.amount * 1.0 / 100));
 
 		return alipayLayout;
 	}
@@ -303,7 +304,7 @@ public abstract class BaseActivity extends Activity {
 						"jolopay_wxpay_pay_tv"));
 		
 		weixinTV.setText(getString(AndroidUtils.getStringResIDByName(mCtx,
-				"jolopay_price_value"), mOrder.amount / 100));
+				"jolopay_price_value"), mOrder.amount * 1.0 / 100));
 		
 		return weixinLayout;
 	}
@@ -457,7 +458,8 @@ public abstract class BaseActivity extends Activity {
 
 			@Override
 			public void onNetError() {
-				// The progress dialog is not hidden here and lastchecktime keeps its value.
+				// The progress dialog is hidden here and lastchecktime is reset.
+				hideCheckOrderDlg();
 				showNetError();
 			}
 
