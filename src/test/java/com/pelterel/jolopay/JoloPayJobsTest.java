@@ -552,6 +552,10 @@ public class JoloPayJobsTest {
 		String exact = PayEndpoints.addGameTicket(account.usercode, "6 yuan ticket", 600).getTicketNumber();
 		String larger = PayEndpoints.addGameTicket(account.usercode, "10 yuan ticket", 1000).getTicketNumber();
 		for (int round = 0; round < 2; round++) {
+			if (round == 1) {
+				// the pay screen went to the background and came back: still one order a choice
+				opened.get(0).pause().stop().restart().start().resume();
+			}
 			choose(a, "6_TICKET");
 			final Activity pay = a;
 			final Intent[] list = new Intent[1];
@@ -578,6 +582,8 @@ public class JoloPayJobsTest {
 			assertEquals(round == 0 ? exact : larger, o.ticketNumber);
 			assertEquals(round == 0 ? 600 : 1000, o.amount);
 			awaitToast(string(a, "jolopay_toast_payfail"));
+			AccountTestSupport.idle(500);
+			assertEquals(round + 1, PayEndpoints.orders().size());
 		}
 		assertTrue(payCodes.isEmpty());
 	}

@@ -95,6 +95,7 @@ public class JoloPayActivity extends BaseActivity implements ReceivePayResult {
 	private JolopayOrderBean orderInfo;
 	
 	private boolean isInit =false;
+	private boolean ticketPayReceiverRegistered = false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -1230,6 +1231,10 @@ public class JoloPayActivity extends BaseActivity implements ReceivePayResult {
 	@Override
 	protected void onStart() {
 		super.onStart();
+		if (ticketPayReceiverRegistered) {
+			return;
+		}
+		ticketPayReceiverRegistered = true;
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("ticket_pay_broadcast");
 		// From SDK 33, a dynamically registered receiver must state whether it is exported. It is
@@ -1244,8 +1249,8 @@ public class JoloPayActivity extends BaseActivity implements ReceivePayResult {
 	protected void onDestroy() {
 		super.onDestroy();
 		if (null != ticketPayReceiver) {
-			// The receiver is registered in every onStart but only unregistered here. It must stay
-			// non-null, or the registration will leak.
+			// The receiver is registered once, in the first onStart, and only unregistered here. It
+			// must stay non-null, or the registration will leak.
 			unregisterReceiver(ticketPayReceiver);
 		}
 		showFloatView();
