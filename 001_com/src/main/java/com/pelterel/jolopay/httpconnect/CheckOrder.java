@@ -92,7 +92,7 @@ public class CheckOrder {
                     JoloOrderResult jOrderResult = null;
                     if (checkOrder != null) {
                         // The result object is built for every non-null response but is only
-                        // passed on for success and failure.
+                        // passed on for success and failure, which takes every other code.
                         jOrderResult = new JoloOrderResult(checkOrder.getOrderString(), 
                                 checkOrder.getSign(),checkOrder.getBalance(),
                                 checkOrder.getResponseMsg(),checkOrder.getTipType());
@@ -106,6 +106,8 @@ public class CheckOrder {
                         } else if (checkOrder.getResponseCode() == ERROR.ORDER_FAIL) {
                             Message msg = handler.obtainMessage(CHECKORDER_PAYFAIL, jOrderResult);
                             handler.sendMessage(msg);
+                        } else {
+                            handler.sendMessage(handler.obtainMessage(CHECKORDER_PAYFAIL, jOrderResult));
                         }
                     } else {
                         // A null response is treated as a network error.
