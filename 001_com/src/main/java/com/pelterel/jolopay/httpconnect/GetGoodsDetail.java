@@ -90,6 +90,8 @@ public class GetGoodsDetail {
                         } else if (checkOrder.getResponseCode() == ERROR.ORDER_FAIL) {
                             Message msg = handler.obtainMessage(GET_ORDER_DETAIL_FAIL);
                             handler.sendMessage(msg);
+                        } else {
+                            handler.sendEmptyMessage(GET_ORDER_DETAIL_FAIL);
                         }
                     } else {
                         handler.sendEmptyMessage(GET_ORDER_DETAIL_ERROR);
