@@ -175,8 +175,7 @@ public class Recharge
 
 				RechargeResp result = HttpConnect.recharge(order, payChannel, rechargeAmount, bankNo, tpwd,
 						amount,isTicket);
-				// A null result sends no message at all, so the listener gets onStart and then
-				// nothing more.
+				// A null result is reported to the listener as a network error.
 				if (result != null && result.getResponseCode() == 200)
 				{
 					handler.sendMessage(handler.obtainMessage(RECHARGE_SUCCESS, result));
@@ -184,6 +183,9 @@ public class Recharge
 				{
 					int errorcode = result.getResponseCode();
 					handler.sendMessage(handler.obtainMessage(RECHARGE_FAIL, errorcode));
+				} else
+				{
+					handler.sendEmptyMessage(RECHARGE_NET_ERROR);
 				}
 			}
 		}).start();
