@@ -95,10 +95,12 @@ public class JolopayTicketAdapter extends BaseAdapter {
             myViewHolder = (MyViewHolder) holder;
         }
 
-        // The no-coupon row hides the status and description but does not reset the colors or the
-        // check icon's visibility. A recycled view keeps whatever the last coupon row set.
+        // The no-coupon row hides the status and description and resets the title color and the
+        // check icon's visibility, since a recycled view keeps whatever the last coupon row set.
         if (i == datas.size()) {
             myViewHolder.mTicketTitle.setText("不使用代金券");
+            myViewHolder.mTicketTitle.setTextColor(mContext.getResources().getColor(ResourceUtil.getColorResIDByName(mContext, "jolo_light_black22")));
+            myViewHolder.mTicketCheckRb.setVisibility(View.VISIBLE);
             myViewHolder.mTicketValue.setText("");
             myViewHolder.mTicketDes.setVisibility(View.GONE);
             myViewHolder.mTicketState.setVisibility(View.GONE);
