@@ -560,6 +560,7 @@ public class BeforeLoginActivity extends Activity implements BindPhoneDialogFrag
 		// Flag 4 or a phone-number login name counts as already bound, so the dialog is not shown.
 		if(account.getFlag() == 4 || JoloAccoutUtil.isMobileAccount(account.getLoginStr())){
 			CommonUtils.showSingleToast(this, ResourceUtil.getStringResIDByName(this, "jolo_has_bind_phone"));
+			getBindPhoneData(1, account.getLoginStr());
 			return;
 		}
 		
@@ -718,9 +719,11 @@ public class BeforeLoginActivity extends Activity implements BindPhoneDialogFrag
 			joloFloatViewManagerDialog.showUpdateDialog("取消", "", null, null, "确定", linstener);
 		}
 		
-		// The timestamp is saved on every call, even when no dialog was shown, so each new screen
-		// restarts the 24-hour window.
-		CommonPreferences.saveData(this, JoloPay.SP_ISFLOAT, JoloPay.SP_ISFLOAT_LASTTIME_KEY, System.currentTimeMillis());
+		// The timestamp is saved only when the window has passed, so a later screen within it does
+		// not restart the 24-hour window.
+		if (!isSetting) {
+			CommonPreferences.saveData(this, JoloPay.SP_ISFLOAT, JoloPay.SP_ISFLOAT_LASTTIME_KEY, System.currentTimeMillis());
+		}
 	}
 
 	@Override
