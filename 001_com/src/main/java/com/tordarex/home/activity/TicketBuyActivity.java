@@ -24,6 +24,9 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 import com.ipaynow.plugin.api.IpaynowPlugin;
 import com.ipaynow.plugin.manager.route.dto.ResponseParams;
 import com.ipaynow.plugin.manager.route.impl.ReceivePayResult;
@@ -200,8 +203,8 @@ public class TicketBuyActivity extends BaseActivity implements ReceivePayResult,
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 				// sale amount is shown in yuan, the order takes it in fen
-				Float amount = Float.valueOf(saleAmountTV.getText().toString());
-				float amountValue = amount*100;
+				BigDecimal amount = new BigDecimal(saleAmountTV.getText().toString().trim());
+				long amountValue = amount.movePointRight(2).setScale(0, RoundingMode.HALF_UP).longValue();
 
 				rechargeOrder.setAmount(String.valueOf(amountValue));
 
