@@ -126,6 +126,7 @@ public class TicketCenterActivity extends Activity implements XListView.IXListVi
         reload_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
+                net_error_rl.setVisibility(View.GONE);
                 loadingViewPb.setVisibility(View.VISIBLE);
                 // Cleared before the request so the reloaded list replaces the old rows rather
                 // than appending to them.
