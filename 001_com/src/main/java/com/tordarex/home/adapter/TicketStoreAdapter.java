@@ -121,6 +121,8 @@ public class TicketStoreAdapter extends TicketBaseAdapter<GameTicket> {
 					checkBuyChance(ticketBean);
 				}
 			});
+		}else{
+			vHolder.buyOrFreeTV.setOnClickListener(null);
 		}
 		return convertView;
 	}
