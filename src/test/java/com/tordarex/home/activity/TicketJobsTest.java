@@ -12,7 +12,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -128,6 +131,23 @@ public class TicketJobsTest extends AccountScreenTestBase {
 		assertEquals("您已经领取过了哦", lastToast());
 		assertEquals(4, TicketEndpoints.wallet(user.usercode).size());
 		assertEquals(0, shadowOf(centre).getResultCode());
+	}
+
+	// opened offline, the coupon centre shows the network error; back online, reload lists them
+
+	@Test
+	public void couponCentreOpenedOfflineListsTheCouponsOnReload() {
+		logInNewUser();
+		ConnectivityManager network = (ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		TicketCenterActivity centre = open(TicketCenterActivity.class, new Intent(game, TicketCenterActivity.class));
+		assertEquals(View.VISIBLE, view(centre, "net_error_rl").getVisibility());
+
+		shadowOf(network).setActiveNetworkInfo(online);
+		click(centre, "reload_btn");
+		awaitRows((ListView) view(centre, "ticket_center_lv"), 3);
+		assertEquals(View.GONE, view(centre, "net_error_rl").getVisibility());
 	}
 
 	// job 2: my tickets, usable and unusable tabs, paged; a coupon's state shows as its badge

@@ -28,15 +28,14 @@ public class TicketCenterMgr extends AbstractDataManager {
 
   public TicketCenterMgr(Context context, DataManagerCallBack callBack) {
     super(callBack);
-    // The net source is created only when a network is available at construction. Otherwise only
-    // WHAT_NET_ERROR is sent.
-    if(CommonUtils.checkNetWorkUse(context)) {
-      if (ticketCenterListNetSrc == null) {
-        ticketCenterListNetSrc = new GetTicketCenterListNetSrc();
-        ticketCenterListNetSrc.setListener(listener);
-      }
-      ticketCenterListNetSrc.setGameCode(JoloAccoutUtil.getGameCode());
-    }else {
+    // The net source is always created. WHAT_NET_ERROR is also sent when no network is available
+    // at construction.
+    if (ticketCenterListNetSrc == null) {
+      ticketCenterListNetSrc = new GetTicketCenterListNetSrc();
+      ticketCenterListNetSrc.setListener(listener);
+    }
+    ticketCenterListNetSrc.setGameCode(JoloAccoutUtil.getGameCode());
+    if(!CommonUtils.checkNetWorkUse(context)) {
       sendEmptyMessage(WHAT_NET_ERROR);
     }
 
