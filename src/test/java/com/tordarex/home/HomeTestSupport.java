@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -17,6 +18,9 @@ import com.pelterel.account.net.datasource.login.LoginData;
 import com.pelterel.account.ui.datamgr.DataManagerCallBack;
 import com.pelterel.account.ui.datamgr.LoginDataManager;
 import com.pelterel.account.util.JoloAccoutUtil;
+
+import java.util.Collections;
+import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -76,11 +80,25 @@ public final class HomeTestSupport {
 
 	/** The page fragment of this class that the activity holds. */
 	public static <F extends Fragment> F fragment(FragmentActivity a, Class<F> c) {
-		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+		F found = fragment(a.getSupportFragmentManager(), c);
+		if (found == null) {
+			throw new AssertionError("no " + c.getSimpleName());
+		}
+		return found;
+	}
+
+	/** Searches the manager's fragments and, below each added one, its child fragments. */
+	private static <F extends Fragment> F fragment(FragmentManager m, Class<F> c) {
+		List<Fragment> fragments = m.getFragments();
+		for (Fragment f : fragments == null ? Collections.<Fragment>emptyList() : fragments) {
 			if (c.isInstance(f)) {
 				return c.cast(f);
 			}
+			F child = f != null && f.isAdded() ? fragment(f.getChildFragmentManager(), c) : null;
+			if (child != null) {
+				return child;
+			}
 		}
-		throw new AssertionError("no " + c.getSimpleName());
+		return null;
 	}
 }

@@ -71,9 +71,9 @@ public class GiftFragment extends Fragment{
         // aList directly.
         init();
         initTitleView();
-        // The activity's FragmentManager is used, not the child manager, so the pages live at
-        // activity level.
-        FragmentPagerAdapter pageradater=new MyAdapter(getActivity().getSupportFragmentManager());
+        // The child FragmentManager is used, so the pages live within this fragment's
+        // lifecycle.
+        FragmentPagerAdapter pageradater=new MyAdapter(getChildFragmentManager());
         viewPager.setAdapter(pageradater);
 
         return view;
