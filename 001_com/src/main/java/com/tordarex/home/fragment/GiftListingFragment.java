@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -254,6 +255,7 @@ public class GiftListingFragment extends Fragment implements AdapterView.OnItemC
                 holder.gameNameTv = (TextView) convertView.findViewById(ResourceUtil.getIdResIDByName(mContext,"game_name_tv"));
                 holder.remainTicketCountTv = (TextView) convertView.findViewById(ResourceUtil.getIdResIDByName(mContext,"remain_ticket_count_tv"));
                 holder.takeOutTv = (TextView) convertView.findViewById(ResourceUtil.getIdResIDByName(mContext,"take_out_tv"));
+                holder.takeOutDefaultBg = holder.takeOutTv.getBackground();
                 convertView.setTag(layoutId,holder);
 
             }
@@ -271,8 +273,10 @@ public class GiftListingFragment extends Fragment implements AdapterView.OnItemC
             holder.remainTicketCountTv.setText(getString(ResourceUtil.getStringResIDByName(mContext,"ticket_remain"), gameGiftBean.gameGiftGoodsRemainNum));
             if (gameGiftBean.gameGiftStatus == GIFT_STATE_GETATABLE) {
                 holder.takeOutTv.setText(ResourceUtil.getStringResIDByName(mContext,"ticket_getatable"));
+                holder.takeOutTv.setBackgroundDrawable(holder.takeOutDefaultBg);
             } else if (gameGiftBean.gameGiftStatus == GIFT_STATE_GOTTERN) {
                 holder.takeOutTv.setText(ResourceUtil.getStringResIDByName(mContext,"ticket_gottern"));
+                holder.takeOutTv.setBackgroundDrawable(holder.takeOutDefaultBg);
             } else if (gameGiftBean.gameGiftStatus == GIFT_STATE_OUT_OF_DATE) {
                 // An out-of-date gift always shows 0 remaining, whatever count the server sent.
                 holder.takeOutTv.setText(ResourceUtil.getStringResIDByName(mContext,"ticket_without"));
@@ -290,6 +294,7 @@ public class GiftListingFragment extends Fragment implements AdapterView.OnItemC
             private TextView gameNameTv;
             private TextView remainTicketCountTv;
             private TextView takeOutTv;
+            private Drawable takeOutDefaultBg;
             private ImageView giftImage;
 
         }
