@@ -243,9 +243,9 @@ public class MyGiftFragment extends Fragment implements XListView.IXListViewList
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		// This can be called before onCreateView has assigned netErrorRl and noMoreGiftTv, and
-		// each time the page becomes visible it sends a request that appends to myGiftList.
-		if (isVisibleToUser){
+		// This can be called before onCreateView has assigned netErrorRl and noMoreGiftTv; once
+		// the view exists, each time the page becomes visible it sends a request that appends to myGiftList.
+		if (isVisibleToUser && view != null){
 			Log.i("dzq","obtainMyGameGiftList");
 			if (obtainMyGameGiftList(GIFT_STATE_USABLE)){
 				netErrorRl.setVisibility(View.GONE);
