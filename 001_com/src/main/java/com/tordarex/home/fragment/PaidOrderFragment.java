@@ -127,12 +127,15 @@ public class PaidOrderFragment extends Fragment implements XListView.IXListViewL
 				loadPBar.setVisibility(View.GONE);
 				mXListView.setEmptyView(noNetWorkLL);
 			} else {
-				// Other codes with a working network leave the spinner and views as they are.
+				// Other codes with a working network hide the spinner and show the "no order" view.
 				if (msg == 90030000
 						|| msg == 90030007) {
 					loadPBar.setVisibility(View.GONE);
 					mXListView.setEmptyView(noContentTV);
 					ToastUtils.showToast(context, "您的登录已过期，请重新登录后重试！");
+				} else {
+					loadPBar.setVisibility(View.GONE);
+					mXListView.setEmptyView(noContentTV);
 				}
 			}
 		}
