@@ -506,7 +506,7 @@ public class PersonalCentraFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        if(isVisibleToUser){
+        if(isVisibleToUser && gBaoBalanceCountTV != null){
             updateGbaoBalance();
         }
     }
