@@ -17,7 +17,7 @@ import com.pelterel.account.util.ResourceUtil;
 import com.tordarex.home.utils.CommonUtils;
 
 public class StrategyFragment extends Fragment {
-    private static WebView webView;
+    private WebView webView;
 	private String webURL;
     private String PageFinishedURL = webURL;
 	private Bundle webViewState; // 保存webview的状态;
