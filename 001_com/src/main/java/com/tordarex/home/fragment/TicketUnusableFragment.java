@@ -140,12 +140,15 @@ public class TicketUnusableFragment extends Fragment implements
 				loadPBar.setVisibility(View.GONE);
 				mXListView.setEmptyView(noNetWorkLL);
 			}else {
-				// Only these two codes hide the spinner and show the expired-login toast. Any
-				// other error code while online leaves the views as they are.
+				// Only these two codes show the expired-login toast. Any other error code while
+				// online hides the spinner and shows the empty view.
 				if(what == 90030000 || what == 90030007 ){
 					loadPBar.setVisibility(View.GONE);
 					mXListView.setEmptyView(noContentTV);
 				     ToastUtils.showToast(context, "您的登录已过期，请重新登录后重试！");
+				}else {
+					loadPBar.setVisibility(View.GONE);
+					mXListView.setEmptyView(noContentTV);
 				}
 			}
 		}
