@@ -129,12 +129,12 @@ public class FloatBallJobTest extends AccountScreenTestBase {
 		ServiceController<FloatBallService> service = startBall(true);
 		FloatWindowSmallView ball = balls().get(0);
 		View icon = view(ball, "icon_iv");
-		int longSide = Math.max(app.getResources().getDisplayMetrics().widthPixels,
-				app.getResources().getDisplayMetrics().heightPixels);
+		int width = app.getResources().getDisplayMetrics().widthPixels;
 		PreferebceManager saved = PreferebceManager.getInstant(app);
 
-		drag(icon, 20, 20, longSide - 30, 200);
-		assertEquals(longSide, params(ball).x);
+		// released right of the centre of the portrait screen, it docks at its right edge
+		drag(icon, 20, 20, width / 2 + 30, 200);
+		assertEquals(width, params(ball).x);
 		assertEquals(180, params(ball).y);
 		assertTrue(saved.isDisplayRight());
 		assertEquals(180f, saved.getFloatY(), 0f);

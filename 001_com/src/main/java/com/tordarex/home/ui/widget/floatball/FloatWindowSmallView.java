@@ -90,16 +90,8 @@ public class FloatWindowSmallView extends LinearLayout {
         initLRMenu();
         startTimerCount();
         statusBarHeight = getStatusHeight(context);
+        // The current display width is kept, so the value follows the orientation at creation.
         screenWidth = context.getResources().getDisplayMetrics().widthPixels;
-
-        // The larger of width and height is kept, so the value is the same in either orientation.
-        int w = context.getResources().getDisplayMetrics().widthPixels;
-        int h = context.getResources().getDisplayMetrics().heightPixels;
-        if (w>h){
-            screenWidth = w;
-        } else {
-            screenWidth = h;
-        }
 
         mPreferenceManager = PreferebceManager.getInstant(context);
         // Each new ball starts with the persisted side reset to left.
@@ -405,8 +397,8 @@ public class FloatWindowSmallView extends LinearLayout {
                     break;
                 case MotionEvent.ACTION_UP:
                     isTouch = false;
-                    // screenWidth is the longer display side, so in portrait the split point is
-                    // half the long side. For example, on 1080x1920 the split is at 960, not 540.
+                    // screenWidth is the current display width, so the split point is half of it.
+                    // For example, on 1080x1920 in portrait the split is at 540.
                     float halfScreen = screenWidth / 2;
                     if (isMove) {
                         isUp = true;
