@@ -48,6 +48,7 @@ public class Backup {
                 + ClientInfo.packageName;
         BACKUP_SHARED_PREFS = APP_PATH+"/jolo_shared_prefs";
         BACKUP_PATH = APP_PATH + "/database";
+        BACKUP_DATABASES = BACKUP_PATH;
         File file = new File(BACKUP_PATH);
         if (!file.exists()) {
             file.mkdirs();
