@@ -54,7 +54,9 @@ public class JoloFloatPermissionUtil {
 
 			}
 		}
-		CommonPreferences.saveData(context,JoloPay.SP_ISFLOAT,JoloPay.SP_ISFLOAT_LASTTIME_KEY,System.currentTimeMillis());
+		if(!isSetting){
+			CommonPreferences.saveData(context,JoloPay.SP_ISFLOAT,JoloPay.SP_ISFLOAT_LASTTIME_KEY,System.currentTimeMillis());
+		}
 
 	}
 }
