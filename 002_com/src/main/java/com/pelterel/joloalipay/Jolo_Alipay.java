@@ -43,6 +43,9 @@ public class Jolo_Alipay {
 		} catch (Exception ex) {
 			BaseHelper.log(TAG, "remote_call_failed");
 
+			if (mListener != null) {
+				mListener.payNotify(false);
+			}
 		}
 	}
 
