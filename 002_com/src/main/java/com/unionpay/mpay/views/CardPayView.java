@@ -334,7 +334,7 @@ public final class CardPayView extends BaseLayoutView implements
 		case 4:
 			String status = JsonUtils.getString(jsonObj, "status");
 			// query again while retries remain and the status is "01"
-			if (retryCount > 0 && status.equalsIgnoreCase("01")) {
+			if (retryCount > 0 && "01".equalsIgnoreCase(status)) {
 				queryStatus(queryNumber, "02");
 				return;
 			}
@@ -342,7 +342,7 @@ public final class CardPayView extends BaseLayoutView implements
 			hideProgress();
 			// "00" is success: step resets to 0 and the result fields are copied into config
 			// before navigating.
-			if (status.equalsIgnoreCase("00")) {
+			if ("00".equalsIgnoreCase(status)) {
 				step = 0;
 				config.payResult = JsonUtils.getObject(jsonObj, "result");
 				config.openUpgradeFlag = JsonUtils.getString(jsonObj, "openupgrade_flag");
@@ -352,7 +352,7 @@ public final class CardPayView extends BaseLayoutView implements
 				config.frontRequest = JsonUtils.getString(jsonObj, "front_request");
 
 				navigate(8);
-			} else if (status.equalsIgnoreCase("03")) {
+			} else if ("03".equalsIgnoreCase(status)) {
 				String failMsg = JsonUtils.getString(jsonObj, "fail_msg");
 				showError((new StringBuilder()).append(failMsg).toString());
 			} else {
