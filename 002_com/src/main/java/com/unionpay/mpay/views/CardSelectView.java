@@ -200,7 +200,6 @@ public final class CardSelectView extends BaseLayoutView {
 
 	@Override
 	public final void onShow() {
-		markSuccess();
 	}
 
 	/**
