@@ -262,8 +262,11 @@ public class PayActivity extends Activity
         UpLog.logDebug("uppay", " ----feed back 2 other browser---- ");
         resultIntent = new Intent(model.deviceSession.resultAction);
       }
-      resultIntent.putExtra("ResultURL", resultUrl);
-      sendBroadcast(resultIntent);
+      if (resultIntent != null)
+      {
+        resultIntent.putExtra("ResultURL", resultUrl);
+        sendBroadcast(resultIntent);
+      }
       break;
     }
     default:
