@@ -78,10 +78,10 @@ public final class HttpConnection {
             SchemeRegistry schemeRegistry = new SchemeRegistry();
             schemeRegistry.register(new Scheme("http",
                     PlainSocketFactory.getSocketFactory(), 80));// http 端口设置
-            // Registering "http" a second time replaces the port-80 entry, so the registry keeps
-            // only the last default port per scheme name.
+            // Registering "http" a second time replaces the first entry; the registry keeps only
+            // the last default port per scheme name.
             schemeRegistry.register(new Scheme("http",
-                    PlainSocketFactory.getSocketFactory(), 8080));
+                    PlainSocketFactory.getSocketFactory(), 80));
             // 增加https端口设置
             schemeRegistry.register(new Scheme("https", new TlsSocketFactory(),
                     443));
@@ -101,8 +101,9 @@ public final class HttpConnection {
         }
 
         // https 地址未写端口时补上默认端口 443
-        String urlStr = this.parameters.getUrlStr().toLowerCase();
-        if (urlStr.startsWith("https://") && !urlStr.matches("https://.*:\\d+.*")) {
+        String urlStr = this.parameters.getUrlStr();
+        String lowerUrlStr = urlStr.toLowerCase();
+        if (lowerUrlStr.startsWith("https://") && !lowerUrlStr.matches("https://.*:\\d+.*")) {
             int idx = urlStr.indexOf("/", 8);
             if (idx == -1) {
                 this.parameters.setUrlStr(urlStr + ":443");
@@ -119,8 +120,9 @@ public final class HttpConnection {
     public final int connect() {
         GprsManager.waitInitGprs();
 
-        // The proxy is set on the shared client's params and is never cleared here, so it stays in
-        // effect for later requests on every instance.
+        // The proxy is set on the shared client's params and is cleared first here, so a proxy
+        // from an earlier request does not stay in effect.
+        httpClient.getParams().removeParameter(ConnRoutePNames.DEFAULT_PROXY);
         if (GprsManager.useProxy) {
             UpLog.logInfo("uppay","Set proxy for http connection --- 1");
             HttpHost proxy = new HttpHost("10.0.0.172", 80);
@@ -212,6 +214,13 @@ public final class HttpConnection {
         //判断返回码
         if (this.response.getStatusLine().getStatusCode() != 200) {
             UpLog.logError("uppay"," http resp code != 200 ");
+            try {
+                if (this.response.getEntity() != null) {
+                    this.response.getEntity().consumeContent();
+                }
+            } catch (IOException e) {
+                UpLog.logError("uppay", e.getMessage());
+            }
             return 0;
         }
         this.entity = this.response.getEntity();
