@@ -77,14 +77,15 @@ public final class BankCardListTask extends BaseTask {
         TaskResult[] params = (TaskResult[]) arrTaskResult;
         TaskResult tResult = params[0];
 
-        // cardList is assigned before the fetch, so a failed fetch leaves an empty list and no
-        // later run will retry.
+        // cardList is assigned before the fetch; a failed fetch resets it so a later run will
+        // retry.
         if (businessData.cardList == null) {
             businessData.cardList = new ArrayList<BankCardInfo>();
             // Power is always turned off again, whether or not the fetch succeeds.
             businessData.payEngine.powerOn();
             if (!businessData.payEngine.getBankCardList(PaintFactory.getCardListParam(), businessData.cardList, businessData.responseInfo)) {
                 handleResponse(tResult, true);
+                businessData.cardList = null;
             }
             businessData.payEngine.powerDown();
         }
