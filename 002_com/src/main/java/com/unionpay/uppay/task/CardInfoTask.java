@@ -108,7 +108,7 @@ public final class CardInfoTask extends BaseTask {
 
             final String cardType = businessData.selectedCardInfo.getType();
             if ("DebitCard".equalsIgnoreCase(cardType)
-                    || "PrepaidCard".equals(cardType)) {
+                    || "PrepaidCard".equalsIgnoreCase(cardType)) {
                 PasswordView passwordView = (PasswordView) viewCache
                         .getView(20001);
                 if (passwordView == null) {
