@@ -34,9 +34,10 @@ public abstract class Base64Util {
 		}
 
 		String tmpString = string.toString();
+		int padding = tmpString.length() - tmpString.replace("=", "").length();
 		if (tmpString.indexOf("=") != -1) {
-			// Padding '=' is decoded as 'A', which is value zero. The resulting zero bytes are
-			// then left out below.
+			// Padding '=' is decoded as 'A', which is value zero. The bytes it gives are then left
+			// out below.
 			tmpString = tmpString.replaceAll("=", "A");
 		}
 
@@ -62,8 +63,8 @@ public abstract class Base64Util {
 					int tmpb = ~val;
 					val = -((tmpb << 24 >>> 24) + 1);
 				}
-				// Zero bytes are skipped, so decoded data never contains 0x00.
-				if (output.size() <= input.length && val != 0) {
+				// Bytes that come from padding are skipped.
+				if (output.size() < input.length / 4 * 3 - padding) {
 					output.add(val);
 				}
 				mask /= 256;
