@@ -55,12 +55,12 @@ public final class ButtonStateDrawables extends View {
         int disabledColor = colorIds[0];
         int enabledColor = colorIds[1];
         // The first match wins. Focused, enabled+focused and pressed+enabled get colorIds[1].
-        // EMPTY_STATE_SET matches everything else, so every remaining state, enabled included,
-        // gets colorIds[0].
+        // ENABLED_STATE_SET also gets colorIds[1]. EMPTY_STATE_SET matches everything else, so
+        // it comes last and every remaining state gets colorIds[0].
         return new ColorStateList(new int[][] {FOCUSED_STATE_SET,
                 ENABLED_FOCUSED_STATE_SET, PRESSED_ENABLED_STATE_SET,
-                EMPTY_STATE_SET, ENABLED_STATE_SET}, new int[] {enabledColor,
-                enabledColor, enabledColor, disabledColor, disabledColor});
+                ENABLED_STATE_SET, EMPTY_STATE_SET}, new int[] {enabledColor,
+                enabledColor, enabledColor, enabledColor, disabledColor});
     }
 
     /**
