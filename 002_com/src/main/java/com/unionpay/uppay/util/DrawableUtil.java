@@ -123,13 +123,13 @@ public final class DrawableUtil {
 		} else {
 			drawableFileName = "res/drawable/data_low.bin";
 		}
-		InputStream is = ResourceHolder.class.getClassLoader()
-				.getResourceAsStream(drawableFileName);
-		DataInputStream dataInput = new DataInputStream(is);
 		int index = Id - 1000;
 		drawable = (Drawable) drawableCache.get(index);
 		if (drawable != null)
 			return drawable;
+		InputStream is = ResourceHolder.class.getClassLoader()
+				.getResourceAsStream(drawableFileName);
+		DataInputStream dataInput = new DataInputStream(is);
 		int offset = 0;
 		int length = 0;
 		int amount = 0;
@@ -262,9 +262,12 @@ public final class DrawableUtil {
 			loadThread = null;
 		}
 		BitmapDrawable d = null;
-		for (Iterator i = drawableCache.values().iterator(); i.hasNext(); d
-				.getBitmap().recycle()) {
-			d = (BitmapDrawable) i.next();
+		for (Iterator i = drawableCache.values().iterator(); i.hasNext();) {
+			Object o = i.next();
+			if (o instanceof BitmapDrawable) {
+				d = (BitmapDrawable) o;
+				d.getBitmap().recycle();
+			}
 		}
 		drawableCache.clear();
 		if (backgroundDrawable != null) {
