@@ -65,7 +65,7 @@ public final class IntentParser {
 		paaInfo.setSignature(bundle.getString("Signature"));
 		// 截取Type中'.'之前的部分。
 		String type = bundle.getString("Type");
-		if (type != null)
+		if (type != null && type.indexOf('.') >= 0)
 			type = type.substring(0, type.indexOf('.'));
 		paaInfo.setType(type);
 		paaInfo.setSubmitTime(bundle.getString("SubmitTime"));
@@ -382,7 +382,8 @@ public final class IntentParser {
 				} else if (pair[0].trim().equalsIgnoreCase("SubmitTime")) {
 					paaInfo.setSubmitTime(value);
 				} else if (pair[0].trim().equalsIgnoreCase("Type")) {
-					paaInfo.setType(value.substring(0, value.indexOf('.')));
+					paaInfo.setType(value.indexOf('.') >= 0 ? value.substring(0,
+							value.indexOf('.')) : value);
 				} else if (pair[0].trim().equalsIgnoreCase("OrderId")) {
 					paaInfo.setOrderId(value);
 				} else if (pair[0].trim().equalsIgnoreCase("MerchantName")) {
