@@ -43,6 +43,7 @@ final class ConfirmClickListener implements android.view.View.OnClickListener {
 			if (expiry.length() > 0) {
 				errorMessage = UiResources.str_msg_error_expiry;
 			}
+			errorInput = this.cardForm.expiryInput.getEditText();
 		}
 		
 		if (errorMessage != null) {
@@ -52,7 +53,7 @@ final class ConfirmClickListener implements android.view.View.OnClickListener {
 			dialog.setOnDismissListener(new FocusOnDismissListener(this, errorInput));
 		} else {
 			// This branch runs only when there is no message. It is reached with a target only for
-			// an empty CVN2 field, which is focused and not submitted.
+			// an empty CVN2 or expiry field, which is focused and not submitted.
 			if (errorInput != null) {
 				this.cardForm.focusInput(errorInput);
 			} else {
