@@ -156,9 +156,9 @@ public final class CardDetailView extends RelativeLayout {
 		numberView.setText(strbuf.toString());
 		typeView.setText(formatCardType(PaintFactory.getPayData(this.getContext())));
 		// balanceView is created only when the remaining amount was non-null at construction, so
-		// this call assumes that held.
+		// it may be null here.
 		if(!data.deviceSession.accountMode){
-			if(data.deviceSession.transType != 2) {
+			if(data.deviceSession.transType != 2 && this.balanceView != null) {
 				this.balanceView.updateAmount();
 			}
 			
