@@ -90,6 +90,9 @@ public class CheckOrder {
 					}else if(resp.getResponseCode() == 90110003){
 						Message msg = handler.obtainMessage(CHECKORDER_PAYFAIL, error);
 						handler.sendMessage(msg);
+					}else{
+						Message msg = handler.obtainMessage(CHECKORDER_PAYFAIL, error);
+						handler.sendMessage(msg);
 					}
 				}else{
 					handler.sendEmptyMessage(CHECKORDER_NETERROR);
