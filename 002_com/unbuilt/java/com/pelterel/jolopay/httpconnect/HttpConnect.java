@@ -21,14 +21,13 @@ import com.pelterel.jolopay.bean.RechargeResp;
 import com.pelterel.jolopay.units.OrderBean;
 import com.pelterel.jolopay.utils.SLog;
 
-import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.InputStreamEntity;
+import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.util.EntityUtils;
@@ -81,8 +80,7 @@ public class HttpConnect {
 		byte[] data = ByteUtils.union(beanEncoder.encode(request, encode));
 		// The entity wraps an in-memory array, so the same request object can be executed again on
 		// retry without rebuilding the body.
-		httpRequest.setEntity(new InputStreamEntity(new ByteArrayInputStream(
-				data), data.length));
+		httpRequest.setEntity(new ByteArrayEntity(data));
 		HttpClient httpClient = getHttpClient();
 		HttpResponse httpResponse = null;
 		// Stays -1 when the last attempt throws, so the loop then falls through to the non-200
