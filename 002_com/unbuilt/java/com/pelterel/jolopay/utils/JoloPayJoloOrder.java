@@ -71,22 +71,22 @@ public class JoloPayJoloOrder {
 	}
 
 	/**
-	 * Parses the text made by toJsonOrder. getString throws on the first missing key, so later
-	 * fields stay null; keys are read in this order and game_code comes last.
+	 * Parses the text made by toJsonOrder. A missing key leaves only its own field null; keys
+	 * are read in this order and game_code comes last.
 	 */
 	public JoloPayJoloOrder(String jsonStr) {
 		try {
 			JSONObject jsonObject = new JSONObject(jsonStr);
-			m_game_name = jsonObject.getString(GAME_NAME);
-			m_game_order_id = jsonObject.getString(GAME_ORDER_ID);
-			m_product_id = jsonObject.getString(PRODUCT_ID);
-			m_product_name = jsonObject.getString(PRODUCT_NAME);
-			m_product_des = jsonObject.getString(PRODUCT_DES);
-			m_amount = jsonObject.getString(AMOUNT);
-			m_notify_url = jsonObject.getString(NOTIFY_URL);
-			m_user_code = jsonObject.getString(USER_CODE);
-			m_session_id = jsonObject.getString(SESSION_ID);
-			m_game_code = jsonObject.getString(GAME_CODE);
+			m_game_name = jsonObject.optString(GAME_NAME, null);
+			m_game_order_id = jsonObject.optString(GAME_ORDER_ID, null);
+			m_product_id = jsonObject.optString(PRODUCT_ID, null);
+			m_product_name = jsonObject.optString(PRODUCT_NAME, null);
+			m_product_des = jsonObject.optString(PRODUCT_DES, null);
+			m_amount = jsonObject.optString(AMOUNT, null);
+			m_notify_url = jsonObject.optString(NOTIFY_URL, null);
+			m_user_code = jsonObject.optString(USER_CODE, null);
+			m_session_id = jsonObject.optString(SESSION_ID, null);
+			m_game_code = jsonObject.optString(GAME_CODE, null);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
