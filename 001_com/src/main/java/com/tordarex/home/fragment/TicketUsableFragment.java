@@ -150,12 +150,15 @@ public class TicketUsableFragment extends Fragment implements XListView.IXListVi
 				loadPBar.setVisibility(View.GONE);
 				mXListView.setEmptyView(noNetWorkLL);
 			}else{
-				// These two codes hide the spinner, show the empty view and display the
-				// expired-login toast. Other online errors change nothing.
+				// These two codes also display the expired-login toast. Every online error hides
+				// the spinner and shows the empty view.
 				if(what == 90030000 || what == 90030007 ){
 					loadPBar.setVisibility(View.GONE);
 					mXListView.setEmptyView(noContentTV);
 				     ToastUtils.showToast(context, "您的登录已过期，请重新登录后重试！");
+				}else {
+					loadPBar.setVisibility(View.GONE);
+					mXListView.setEmptyView(noContentTV);
 				}
 			}
 		}
