@@ -243,6 +243,9 @@ public class UnpaidOrderFragment extends Fragment implements XListView.IXListVie
 					loadPBar.setVisibility(View.GONE);
 					mXListView.setEmptyView(noContentTV);
 					ToastUtils.showToast(context, "您的登录已过期，请重新登录后重试！");
+				}else{
+					loadPBar.setVisibility(View.GONE);
+					mXListView.setEmptyView(noContentTV);
 				}
 		}
 	}
