@@ -545,6 +545,8 @@ public class TordaRex {
         }
       }
     }
-    CommonPreferences.saveData(ctx,JoloPay.SP_ISFLOAT,JoloPay.SP_ISFLOAT_LASTTIME_KEY,System.currentTimeMillis());
+    if(!isSetting){
+      CommonPreferences.saveData(ctx,JoloPay.SP_ISFLOAT,JoloPay.SP_ISFLOAT_LASTTIME_KEY,System.currentTimeMillis());
+    }
   }
 }
