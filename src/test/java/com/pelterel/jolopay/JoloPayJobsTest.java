@@ -69,7 +69,7 @@ import stubs.server.StubServer;
 import stubs.server.TicketEndpoints;
 
 /**
- * Issue 7: the pay screen as the game opens it (TordaRex.startPay), each channel to its end, paying
+ * The pay screen as the game opens it (TordaRex.startPay), each channel to its end, paying
  * with a ticket, the G-bao recharge screen and the H5 page, against the stand-in pay server (every
  * order unpaid unless the test marks it paid).
  */
@@ -215,7 +215,7 @@ public class JoloPayJobsTest {
 		shadowOf(dialog).clickOnItem(index);
 	}
 
-	// ------------------------------------------------------------------ job 1: pay
+	// ------------------------------------------------------------------ pay
 
 	@Test
 	public void payScreenShowsGoodsDiscountCouponsAndBalance_alipayIsCancelled_backCancels() {
@@ -533,7 +533,7 @@ public class JoloPayJobsTest {
 		assertTrue(PayEndpoints.orders().isEmpty());
 	}
 
-	// ------------------------------------------------------------------ job 2: ticket
+	// ------------------------------------------------------------------ ticket
 
 	@Test
 	public void payWithATicket_noTicketHint_exactAndLargerTicket() {
@@ -588,7 +588,7 @@ public class JoloPayJobsTest {
 		assertTrue(payCodes.isEmpty());
 	}
 
-	// ------------------------------------------------------------------ job 3: recharge
+	// ------------------------------------------------------------------ recharge
 
 	@Test
 	public void rechargeByGridOrTypedAmountThenPhoneCardIsUnpaid() {
@@ -637,7 +637,7 @@ public class JoloPayJobsTest {
 		assertTrue(r.isFinishing());
 	}
 
-	// ------------------------------------------------------------------ job 4: H5 page
+	// ------------------------------------------------------------------ H5 page
 
 	@Test
 	public void wxH5PayActivityLoadsItsPageWithTheReferer() {

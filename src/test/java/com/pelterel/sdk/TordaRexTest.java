@@ -69,7 +69,7 @@ import stubs.server.StubServer;
 import stubs.server.TicketEndpoints;
 
 /**
- * Issue 9: TordaRex as the example game calls it (its buttons, its callbacks, its activity
+ * TordaRex as the example game calls it (its buttons, its callbacks, its activity
  * results), against the stand-in server. The SDK screens themselves are tested in their areas.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -212,7 +212,7 @@ public class TordaRexTest {
 		assertEquals(account.username, JoloAccoutUtil.getCurUserName());
 	}
 
-	// ------------------------------------------------------------------ job 1: init
+	// ------------------------------------------------------------------ init
 
 	@Test
 	public void initLeavesClientInfoDatabaseAdsConfigsAndTheBoundDownloadService() {
@@ -287,7 +287,7 @@ public class TordaRexTest {
 		assertFalse(TordaRex.updateDialog.isShowing());
 	}
 
-	// ------------------------------------------------------------------ job 2: accounts
+	// ------------------------------------------------------------------ accounts
 
 	@Test
 	public void loginThenSwitchAccountReachTheGame() {
@@ -326,7 +326,7 @@ public class TordaRexTest {
 		assertEquals(FloatBallService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 	}
 
-	// ------------------------------------------------------------------ job 3: doVerified
+	// ------------------------------------------------------------------ doVerified
 
 	@Test
 	public void doVerifiedEachBranch() {
@@ -360,7 +360,7 @@ public class TordaRexTest {
 		assertNull(shadowOf(game).getNextStartedActivity());
 	}
 
-	// ------------------------------------------------------------------ job 4: startPay
+	// ------------------------------------------------------------------ startPay
 
 	@Test
 	public void startPayReachesThePayScreenAndTheUnpaidResultReachesTheGame() {
@@ -380,7 +380,7 @@ public class TordaRexTest {
 		assertTrue(shown().startsWith("result 103: cancelled"));
 	}
 
-	// ------------------------------------------------------------------ job 5: overlay permission, release
+	// ------------------------------------------------------------------ overlay permission, release
 
 	@Test
 	public void overlayPermissionScreenAtMostOnceADay() {

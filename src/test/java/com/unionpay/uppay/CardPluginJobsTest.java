@@ -51,7 +51,7 @@ public class CardPluginJobsTest {
 			+ "<senderSignature>c2ln</senderSignature></upomp>";
 	static final String CARD = "6222021234567890128";
 
-	// job 1: a tn, PayActivity -> PayActivityEx's card screen (its bound-card path is in
+	// a tn, PayActivity -> PayActivityEx's card screen (its bound-card path is in
 	// JoloPayJobsTest); back leaves it with "cancel", which PayActivity passes on
 
 	@Test
@@ -73,7 +73,7 @@ public class CardPluginJobsTest {
 		assertEquals("cancel", shadowOf(plugin).getResultIntent().getStringExtra("pay_result"));
 	}
 
-	// job 2: an XML order through the older card flow
+	// an XML order through the older card flow
 
 	@Test
 	public void xmlOrderIsDeclinedAsFail() {
@@ -115,7 +115,7 @@ public class CardPluginJobsTest {
 		assertEquals("fail", shadowOf(plugin).getResultIntent().getStringExtra("pay_result"));
 	}
 
-	// job 3: the card form's error dialog, bank list page and agreement page
+	// the card form's error dialog, bank list page and agreement page
 
 	@Test
 	public void cardFormOpensErrorBankListAndAgreement() {

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.server.SignInEndpoints;
 
 /**
- * Issue 4, jobs 3 to 6: binding a phone from the personal centre's BindPhoneActivity, changing
+ * Binding a phone from the personal centre's BindPhoneActivity, changing
  * and resetting the password, real-name verification from the game (VerifiedActivity) and the
  * user-auth page, and logout.
  */

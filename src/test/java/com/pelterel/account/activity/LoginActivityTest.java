@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.server.SignInEndpoints;
 
 /**
- * Issue 4, job 1: the login screen as the game opens it (TordaRex.login), against the stand-in.
+ * The login screen as the game opens it (TordaRex.login), against the stand-in.
  */
 public class LoginActivityTest extends AccountScreenTestBase {
 

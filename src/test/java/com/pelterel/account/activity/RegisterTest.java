@@ -45,7 +45,7 @@ import java.io.File;
 import stubs.server.SignInEndpoints;
 
 /**
- * Issue 4, job 2: registration from the login screen's "Register" (RegisterOptionActivity): fast,
+ * Registration from the login screen's "Register" (RegisterOptionActivity): fast,
  * by name and by phone; the new user becomes the current user and the result reaches the login
  * screen and the game; the protocol page.
  */

@@ -30,7 +30,7 @@ import org.junit.Test;
 import stubs.server.SignInEndpoints;
 
 /**
- * Issue 8, job 4: the pre-login screen as TordaRex.loginAuto opens it, against the stand-in.
+ * The pre-login screen as TordaRex.loginAuto opens it, against the stand-in.
  */
 public class AutoLoginJobTest extends AccountScreenTestBase {
 

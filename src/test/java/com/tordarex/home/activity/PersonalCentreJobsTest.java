@@ -57,7 +57,7 @@ import stubs.server.GameInfoEndpoints;
 import stubs.server.SignInEndpoints;
 import stubs.server.TicketEndpoints;
 
-/** Issue 5, jobs 1 to 6: the personal centre's screens for a logged-in user, against the stand-in. */
+/** The personal centre's screens for a logged-in user, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCentreJobsTest {
 

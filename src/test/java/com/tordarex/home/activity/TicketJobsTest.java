@@ -41,7 +41,7 @@ import stubs.server.SignInEndpoints;
 import stubs.server.TicketEndpoints;
 
 /**
- * Issue 8, jobs 1 to 3: the coupon centre, "my tickets" and the ticket store, opened as the SDK
+ * The coupon centre, "my tickets" and the ticket store, opened as the SDK
  * opens them, for a user logged in through the login screen, against the stand-in server.
  */
 public class TicketJobsTest extends AccountScreenTestBase {
@@ -54,7 +54,7 @@ public class TicketJobsTest extends AccountScreenTestBase {
 		logIn(user, "secret12");
 	}
 
-	// job 1 (with job 2's usable tab): receive a coupon in the coupon centre, see it in my tickets
+	// receive a coupon in the coupon centre, see it in my tickets' usable tab
 
 	@Test
 	public void receivedCouponShowsInMyTickets() {
@@ -150,7 +150,7 @@ public class TicketJobsTest extends AccountScreenTestBase {
 		assertEquals(View.GONE, view(centre, "net_error_rl").getVisibility());
 	}
 
-	// job 2: my tickets, usable and unusable tabs, paged; a coupon's state shows as its badge
+	// my tickets, usable and unusable tabs, paged; a coupon's state shows as its badge
 
 	@Test
 	public void myTicketsTabsArePagedAndShowEachCouponsState() {
@@ -175,7 +175,7 @@ public class TicketJobsTest extends AccountScreenTestBase {
 		assertEquals("jolo_ticket_state_unusable", badge(row(unusable, 2)));
 	}
 
-	// job 3: ticket store, detail, buy check and dialog, the buy screen's pay channel ends unpaid
+	// ticket store, detail, buy check and dialog, the buy screen's pay channel ends unpaid
 
 	@Test
 	public void boughtTicketGoesThroughCheckDialogAndPayChannelAndStaysUnpaid() {

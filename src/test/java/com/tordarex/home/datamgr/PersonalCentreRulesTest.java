@@ -56,7 +56,7 @@ import stubs.server.GameInfoEndpoints;
 import stubs.server.SignInEndpoints;
 
 /**
- * Issue 5, the rules the personal centre's jobs rest on: paging, the cancel path, gift states,
+ * The rules the personal centre's jobs rest on: paging, the cancel path, gift states,
  * the message store's read and delete, and the centre's counts.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import stubs.server.SignInEndpoints;
 import stubs.server.StubServer;
 
 /**
- * Issue 3, the network path: the screens' data managers, through LoginNetSource / RegisterNetSource,
+ * The network path: the screens' data managers, through LoginNetSource / RegisterNetSource,
  * the transport and the codec, to the stand-in sign-in server over https and back.
  */
 @RunWith(RobolectricTestRunner.class)

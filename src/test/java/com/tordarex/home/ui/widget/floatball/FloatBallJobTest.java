@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issue 8, job 5: the float ball the login starts, for a logged-in user: shown once when overlays
+ * The float ball the login starts, for a logged-in user: shown once when overlays
  * are allowed, dragged to an edge, its menus, and stopping it.
  */
 public class FloatBallJobTest extends AccountScreenTestBase {
