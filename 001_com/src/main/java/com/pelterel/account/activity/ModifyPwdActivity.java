@@ -16,6 +16,7 @@ import com.pelterel.account.ui.dialog.CustomWaitingDialog;
 import com.pelterel.account.util.JoloAccoutUtil;
 import com.pelterel.account.util.ResourceUtil;
 import com.pelterel.account.util.ToastUtils;
+import com.pelterel.account.net.NetSourceListener;
 
 public class ModifyPwdActivity extends ActionBarActivity {
 	/**
@@ -122,7 +123,7 @@ public class ModifyPwdActivity extends ActionBarActivity {
 				ToastUtils.showToast(ModifyPwdActivity.this,
 						ResourceUtil.getStringResIDByName(ModifyPwdActivity.this, "jolo_toast_net_error"));
 				break;
-			case 90030000:
+			case NetSourceListener.WHAT_NOT_LOGIN:
 				ToastUtils.showToast(ModifyPwdActivity.this,
 						ResourceUtil.getStringResIDByName(ModifyPwdActivity.this, "jolo_toast_session_out_date"));
 				break;

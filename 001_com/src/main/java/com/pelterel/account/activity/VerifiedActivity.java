@@ -25,6 +25,7 @@ import com.pelterel.account.util.JoloAccoutUtil;
 import com.pelterel.account.util.ResourceUtil;
 import com.pelterel.account.util.ToastUtils;
 import com.tordarex.home.utils.CommonUtils;
+import com.pelterel.account.net.NetSourceListener;
 
 /**
  * 实名认证 界面
@@ -213,7 +214,7 @@ public class VerifiedActivity extends Activity {
                 }
             }else if (what == 403){
                 CommonUtils.showSingleToast(VerifiedActivity.this, getString(ResourceUtil.getStringResIDByName(VerifiedActivity.this, "net_error_connect")));
-            }else if (what == 90030000){
+            }else if (what == NetSourceListener.WHAT_NOT_LOGIN){
                 CommonUtils.showSingleToast(VerifiedActivity.this, "实名认证前请先登录");
             } else {
                 CommonUtils.showSingleToast(VerifiedActivity.this, getString(ResourceUtil.getStringResIDByName(VerifiedActivity.this, "jolo_verified_failed")));

@@ -28,6 +28,7 @@ import com.tordarex.home.ui.widget.dialog.TicketUnavailableGameDialog;
 import com.tordarex.home.ui.widget.floatball.FloatBallService;
 import com.tordarex.home.ui.widget.xlistview.XListView;
 import com.tordarex.home.utils.CommonUtils;
+import com.pelterel.account.net.NetSourceListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -221,7 +222,7 @@ public class TicketCenterActivity extends Activity implements XListView.IXListVi
                     }
                 }
                 }
-            }else if(eventId != 90030000 && eventId != 90030007){
+            }else if(eventId != NetSourceListener.WHAT_NOT_LOGIN && eventId != NetSourceListener.WHAT_SESSION_OUT_DATE){
                 CommonUtils.showSingleToast(TicketCenterActivity.this, "代金券领取失败！");
             }else{
                 CommonUtils.showSingleToast(TicketCenterActivity.this, "您的登录已过期，请重新登录！");
@@ -318,7 +319,7 @@ public class TicketCenterActivity extends Activity implements XListView.IXListVi
                             ResourceUtil.getStringResIDByName(TicketCenterActivity.this, "net_error_connect"));
                 }
             }
-            else if(eventId == 90030000 || eventId == 90030007){ //sessionid 过期
+            else if(eventId == NetSourceListener.WHAT_NOT_LOGIN || eventId == NetSourceListener.WHAT_SESSION_OUT_DATE){ //sessionid 过期
                 loadingViewPb.setVisibility(View.GONE);
                 CommonUtils.showSingleToast(TicketCenterActivity.this, "您的登录已过期，请重新登录！");
             }

@@ -23,6 +23,7 @@ import com.tordarex.home.bean.OrderRecordData;
 import com.tordarex.home.datamgr.MyPaidOrderMgr;
 import com.tordarex.home.ui.widget.xlistview.XListView;
 import com.tordarex.home.utils.CommonUtils;
+import com.pelterel.account.net.NetSourceListener;
 
 import java.util.ArrayList;
 
@@ -128,8 +129,8 @@ public class PaidOrderFragment extends Fragment implements XListView.IXListViewL
 				mXListView.setEmptyView(noNetWorkLL);
 			} else {
 				// Other codes with a working network hide the spinner and show the "no order" view.
-				if (msg == 90030000
-						|| msg == 90030007) {
+				if (msg == NetSourceListener.WHAT_NOT_LOGIN
+						|| msg == NetSourceListener.WHAT_SESSION_OUT_DATE) {
 					loadPBar.setVisibility(View.GONE);
 					mXListView.setEmptyView(noContentTV);
 					ToastUtils.showToast(context, "您的登录已过期，请重新登录后重试！");

@@ -23,6 +23,7 @@ import com.tordarex.home.bean.CouponNumberData;
 import com.tordarex.home.datamgr.TicketUnusableMgr;
 import com.tordarex.home.ui.widget.xlistview.XListView;
 import com.tordarex.home.utils.CommonUtils;
+import com.pelterel.account.net.NetSourceListener;
 
 import java.util.ArrayList;
 
@@ -142,7 +143,7 @@ public class TicketUnusableFragment extends Fragment implements
 			}else {
 				// Only these two codes show the expired-login toast. Any other error code while
 				// online hides the spinner and shows the empty view.
-				if(what == 90030000 || what == 90030007 ){
+				if(what == NetSourceListener.WHAT_NOT_LOGIN || what == NetSourceListener.WHAT_SESSION_OUT_DATE ){
 					loadPBar.setVisibility(View.GONE);
 					mXListView.setEmptyView(noContentTV);
 				     ToastUtils.showToast(context, "您的登录已过期，请重新登录后重试！");

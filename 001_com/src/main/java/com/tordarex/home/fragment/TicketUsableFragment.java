@@ -26,6 +26,7 @@ import com.tordarex.home.datamgr.TicketUsableMgr;
 import com.tordarex.home.ui.widget.xlistview.XListView;
 import com.tordarex.home.utils.CommonUtils;
 import com.tordarex.home.utils.DestoryUtils;
+import com.pelterel.account.net.NetSourceListener;
 
 import java.util.ArrayList;
 
@@ -152,7 +153,7 @@ public class TicketUsableFragment extends Fragment implements XListView.IXListVi
 			}else{
 				// These two codes also display the expired-login toast. Every online error hides
 				// the spinner and shows the empty view.
-				if(what == 90030000 || what == 90030007 ){
+				if(what == NetSourceListener.WHAT_NOT_LOGIN || what == NetSourceListener.WHAT_SESSION_OUT_DATE ){
 					loadPBar.setVisibility(View.GONE);
 					mXListView.setEmptyView(noContentTV);
 				     ToastUtils.showToast(context, "您的登录已过期，请重新登录后重试！");

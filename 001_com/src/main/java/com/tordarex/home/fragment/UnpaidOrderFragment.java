@@ -29,6 +29,7 @@ import com.tordarex.home.datamgr.OrderCancelMgr;
 import com.tordarex.home.ui.widget.xlistview.XListView;
 import com.tordarex.home.utils.CommonUtils;
 import com.tordarex.home.utils.DestoryUtils;
+import com.pelterel.account.net.NetSourceListener;
 
 import java.util.ArrayList;
 
@@ -239,7 +240,7 @@ public class UnpaidOrderFragment extends Fragment implements XListView.IXListVie
 				if(!CommonUtils.checkNetWorkUse(context)){
 					loadPBar.setVisibility(View.GONE);
 					mXListView.setEmptyView(noNetWorkLL);
-				}else if(what == 90030000 || what == 90030007){// 登录已过期
+				}else if(what == NetSourceListener.WHAT_NOT_LOGIN || what == NetSourceListener.WHAT_SESSION_OUT_DATE){// 登录已过期
 					loadPBar.setVisibility(View.GONE);
 					mXListView.setEmptyView(noContentTV);
 					ToastUtils.showToast(context, "您的登录已过期，请重新登录后重试！");

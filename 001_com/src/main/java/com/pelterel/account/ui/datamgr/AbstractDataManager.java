@@ -58,10 +58,10 @@ public abstract class AbstractDataManager extends Handler {
 			case 110:
 				msg = onFailed(status);
 				break;
-			case 90030000:
+			case NetSourceListener.WHAT_NOT_LOGIN:
 				msg = onFailed(status);
 				break;
-			case 90030007:
+			case NetSourceListener.WHAT_SESSION_OUT_DATE:
 				msg = onFailed(status);
 				break;
 			default:

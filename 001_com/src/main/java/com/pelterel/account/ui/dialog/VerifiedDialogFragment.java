@@ -36,6 +36,7 @@ import com.pelterel.account.util.JoloAccoutUtil;
 import com.pelterel.account.util.ResourceUtil;
 import com.pelterel.account.util.ToastUtils;
 import com.tordarex.home.utils.CommonUtils;
+import com.pelterel.account.net.NetSourceListener;
 
 /**
  * Dialog that collects a real name and certificate number and submits them for verification. The
@@ -368,7 +369,7 @@ public class VerifiedDialogFragment extends DialogFragment implements
 								mContext,
 								getString(ResourceUtil.getStringResIDByName(
 										mContext, "net_error_connect")));
-			} else if (what == 90030000) {
+			} else if (what == NetSourceListener.WHAT_NOT_LOGIN) {
 				CommonUtils.showSingleToast(mContext, "实名认证前请先登录");
 			}
 
