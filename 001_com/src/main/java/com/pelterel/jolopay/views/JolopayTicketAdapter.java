@@ -87,12 +87,10 @@ public class JolopayTicketAdapter extends BaseAdapter {
         MyViewHolder myViewHolder = null;
         if (view == null) {
             view = mInflater.inflate(AndroidUtils.getLayoutResIDByName(mContext, "jolopay_coupon_list_item"), null);
-            MyViewHolder holder = new MyViewHolder(view);
-            view.setTag(holder);
-            myViewHolder = holder;
+            myViewHolder = new MyViewHolder(view);
+            view.setTag(myViewHolder);
         } else {
-            MyViewHolder holder = (MyViewHolder) view.getTag();
-            myViewHolder = (MyViewHolder) holder;
+            myViewHolder = (MyViewHolder) view.getTag();
         }
 
         // The no-coupon row hides the status and description and resets the title color and the
