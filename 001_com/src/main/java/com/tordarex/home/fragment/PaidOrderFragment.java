@@ -128,15 +128,12 @@ public class PaidOrderFragment extends Fragment implements XListView.IXListViewL
 				loadPBar.setVisibility(View.GONE);
 				mXListView.setEmptyView(noNetWorkLL);
 			} else {
-				// Other codes with a working network hide the spinner and show the "no order" view.
+				// Every code with a working network hides the spinner and shows the "no order" view.
+				loadPBar.setVisibility(View.GONE);
+				mXListView.setEmptyView(noContentTV);
 				if (msg == NetSourceListener.WHAT_NOT_LOGIN
 						|| msg == NetSourceListener.WHAT_SESSION_OUT_DATE) {
-					loadPBar.setVisibility(View.GONE);
-					mXListView.setEmptyView(noContentTV);
 					ToastUtils.showToast(context, "您的登录已过期，请重新登录后重试！");
-				} else {
-					loadPBar.setVisibility(View.GONE);
-					mXListView.setEmptyView(noContentTV);
 				}
 			}
 		}

@@ -141,15 +141,12 @@ public class TicketUnusableFragment extends Fragment implements
 				loadPBar.setVisibility(View.GONE);
 				mXListView.setEmptyView(noNetWorkLL);
 			}else {
-				// Only these two codes show the expired-login toast. Any other error code while
-				// online hides the spinner and shows the empty view.
+				// Every online error hides the spinner and shows the empty view; these two codes
+				// also show the expired-login toast.
+				loadPBar.setVisibility(View.GONE);
+				mXListView.setEmptyView(noContentTV);
 				if(what == NetSourceListener.WHAT_NOT_LOGIN || what == NetSourceListener.WHAT_SESSION_OUT_DATE ){
-					loadPBar.setVisibility(View.GONE);
-					mXListView.setEmptyView(noContentTV);
 				     ToastUtils.showToast(context, "您的登录已过期，请重新登录后重试！");
-				}else {
-					loadPBar.setVisibility(View.GONE);
-					mXListView.setEmptyView(noContentTV);
 				}
 			}
 		}

@@ -240,13 +240,12 @@ public class UnpaidOrderFragment extends Fragment implements XListView.IXListVie
 				if(!CommonUtils.checkNetWorkUse(context)){
 					loadPBar.setVisibility(View.GONE);
 					mXListView.setEmptyView(noNetWorkLL);
-				}else if(what == NetSourceListener.WHAT_NOT_LOGIN || what == NetSourceListener.WHAT_SESSION_OUT_DATE){// 登录已过期
-					loadPBar.setVisibility(View.GONE);
-					mXListView.setEmptyView(noContentTV);
-					ToastUtils.showToast(context, "您的登录已过期，请重新登录后重试！");
 				}else{
 					loadPBar.setVisibility(View.GONE);
 					mXListView.setEmptyView(noContentTV);
+					if(what == NetSourceListener.WHAT_NOT_LOGIN || what == NetSourceListener.WHAT_SESSION_OUT_DATE){// 登录已过期
+						ToastUtils.showToast(context, "您的登录已过期，请重新登录后重试！");
+					}
 				}
 		}
 	}
