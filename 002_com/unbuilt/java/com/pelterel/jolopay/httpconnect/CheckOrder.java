@@ -87,10 +87,8 @@ public class CheckOrder {
 						handler.sendEmptyMessage(CHECKORDER_ORDERNOTEXIST);
 					}else if(resp.getResponseCode() == 90110002){
 						handler.sendEmptyMessage(CHECKORDER_PAYING);
-					}else if(resp.getResponseCode() == 90110003){
-						Message msg = handler.obtainMessage(CHECKORDER_PAYFAIL, error);
-						handler.sendMessage(msg);
 					}else{
+						// 90110003 (order failed), and any other code
 						Message msg = handler.obtainMessage(CHECKORDER_PAYFAIL, error);
 						handler.sendMessage(msg);
 					}

@@ -103,11 +103,10 @@ public class CheckOrder {
                             handler.sendEmptyMessage(CHECKORDER_ORDERNOTEXIST);
                         } else if (checkOrder.getResponseCode() == ERROR.ORDER_PAYING) {
                             handler.sendEmptyMessage(CHECKORDER_PAYING);
-                        } else if (checkOrder.getResponseCode() == ERROR.ORDER_FAIL) {
+                        } else {
+                            // ERROR.ORDER_FAIL, and any other code
                             Message msg = handler.obtainMessage(CHECKORDER_PAYFAIL, jOrderResult);
                             handler.sendMessage(msg);
-                        } else {
-                            handler.sendMessage(handler.obtainMessage(CHECKORDER_PAYFAIL, jOrderResult));
                         }
                     } else {
                         // A null response is treated as a network error.

@@ -87,11 +87,10 @@ public class GetGoodsDetail {
                             handler.sendEmptyMessage(GET_ORDER_DETAIL_FAIL);
                         } else if (checkOrder.getResponseCode() == ERROR.SESSION) {
                             handler.sendEmptyMessage(GET_ORDER_DETAIL_FAIL);
-                        } else if (checkOrder.getResponseCode() == ERROR.ORDER_FAIL) {
+                        } else {
+                            // ERROR.ORDER_FAIL, and any other code
                             Message msg = handler.obtainMessage(GET_ORDER_DETAIL_FAIL);
                             handler.sendMessage(msg);
-                        } else {
-                            handler.sendEmptyMessage(GET_ORDER_DETAIL_FAIL);
                         }
                     } else {
                         handler.sendEmptyMessage(GET_ORDER_DETAIL_ERROR);
