@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -1237,13 +1238,9 @@ public class JoloPayActivity extends BaseActivity implements ReceivePayResult {
 		ticketPayReceiverRegistered = true;
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("ticket_pay_broadcast");
-		// From SDK 33, a dynamically registered receiver must state whether it is exported. It is
-		// not exported here, so only broadcasts from this app are delivered.
-		if (Build.VERSION.SDK_INT >= 33) {
-			registerReceiver(ticketPayReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(ticketPayReceiver, intentFilter);
-		}
+		// Registered with the in-process broadcast manager, so on every SDK only this app's
+		// ticket dialogs can deliver it.
+		LocalBroadcastManager.getInstance(this).registerReceiver(ticketPayReceiver, intentFilter);
 	}
 	@Override
 	protected void onDestroy() {
@@ -1251,7 +1248,7 @@ public class JoloPayActivity extends BaseActivity implements ReceivePayResult {
 		if (null != ticketPayReceiver) {
 			// The receiver is registered once, in the first onStart, and only unregistered here. It
 			// must stay non-null, or the registration will leak.
-			unregisterReceiver(ticketPayReceiver);
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(ticketPayReceiver);
 		}
 		showFloatView();
 		if(null != mIpaynowplugin)

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.AdapterView;
@@ -76,9 +77,9 @@ public class TicketPayListDialogActivity extends Activity {
                     intent.putExtra("ticket_select_good_key", selectAmount);
                     intent.putExtra("ticket_select_number_key", selectTicketNum);
                     intent.setAction("ticket_pay_broadcast");
-                    // Limits delivery to receivers in this app's own package.
+                    // Delivered in this process only, to the pay screen's receiver.
                     intent.setPackage(TicketPayListDialogActivity.this.getPackageName());
-                    TicketPayListDialogActivity.this.sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(TicketPayListDialogActivity.this).sendBroadcast(intent);
                 }
             }
         });

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.TextView;
@@ -58,10 +59,10 @@ public class TicketPayWarnDialogActivity extends Activity {
                 intent.putExtra("ticket_select_good_key", selectAmount);
                 intent.putExtra("ticket_select_number_key", selcetTicketNum);
                 intent.setAction("ticket_pay_broadcast");
-                // Same action, keys and package restriction as the list dialog, so the receiver
+                // Same action, keys and in-process delivery as the list dialog, so the receiver
                 // cannot tell which screen confirmed.
                 intent.setPackage(TicketPayWarnDialogActivity.this.getPackageName());
-                TicketPayWarnDialogActivity.this.sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(TicketPayWarnDialogActivity.this).sendBroadcast(intent);
             }
         });
     }
