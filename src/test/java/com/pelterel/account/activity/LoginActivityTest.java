@@ -145,6 +145,29 @@ public class LoginActivityTest extends AccountScreenTestBase {
 	}
 
 	@Test
+	public void verificationAnsweredAfterTheLoginScreenIsGoneIsDropped() {
+		String name = uniqueName("ta_gone");
+		final SignInEndpoints.Account account = SignInEndpoints.store().addUser(name, "secret12");
+		LoginActivity a = openLogin();
+
+		typeAndLogIn(a, name, "secret12");
+		click(dialog(a, "BindPhoneDialogFragment").getView(), "jolo_jump_bindphone_tv");
+		View verify = dialog(a, "VerifiedDialogFragment").getView();
+		type(verify, "jolo_verified_name_tv", "Test Person");
+		type(verify, "jolo_verified_card_number_tv", ID_CARD);
+		click(verify, "jolo_verified_btn");
+		// the screen is destroyed before the answer comes
+		closeLogin();
+		waitFor("the verification", new AccountTestSupport.Condition() {
+			public boolean holds() {
+				return account.realnameType == 1;
+			}
+		});
+		AccountTestSupport.idle(1000);
+		assertTrue(toGame.isEmpty());
+	}
+
+	@Test
 	public void skippingBothDialogsStillLogsIn() {
 		String name = uniqueName("ta_skip");
 		SignInEndpoints.store().addUser(name, "secret12");

@@ -246,14 +246,19 @@ public class BindPhoneDialogFragment extends DialogFragment implements View.OnCl
             bindPhoneDataMgr = new BindPhoneDataMgr(mContext, uiCallBack);
         }
         bindPhoneDataMgr.bindPhone(mContext, user.userCode, bindPhone, inputAuthCode);
-        // The waiting dialog is always dismissed at the end of uiCallBack.onBack, whichever branch
-        // runs.
+        // The waiting dialog is dismissed at the end of uiCallBack.onBack, whichever branch runs,
+        // or by onDestroy if the fragment is gone first.
         CustomWaitingDialog.showWaitDlg(mContext);
     }
 
     private DataManagerCallBack uiCallBack = new DataManagerCallBack() {
         @Override
         public void onBack(int what, int arg1, int arg2, Object obj) {
+            // A reply that comes after the fragment has left its activity is dropped; its
+            // onDestroy has dismissed the waiting dialog.
+            if (!isAdded()) {
+                return;
+            }
             // 100 carries the server response; only responseCode 200 counts as success. 403 is
             // shown as a connection error, and any other code as a generic bind failure.
             if (what == 100) {

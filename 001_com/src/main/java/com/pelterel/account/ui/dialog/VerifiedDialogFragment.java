@@ -311,12 +311,16 @@ public class VerifiedDialogFragment extends DialogFragment implements
 
 	/**
 	 * Handles the verification result. The waiting dialog is dismissed on every path, including
-	 * the ones that only show a toast.
+	 * the ones that only show a toast (once the fragment is gone, its onDestroy has done so).
 	 */
 	private DataManagerCallBack verifiedCallBack = new DataManagerCallBack() {
 		@Override
 		public void onBack(int what, int arg1, int arg2, Object obj) {
 			Log.e("verified", "回调了");
+			// A reply that comes after the fragment has left its activity is dropped.
+			if (!isAdded()) {
+				return;
+			}
 			if (what == 100) {
 				// When what is 100 but obj is not a UserAuthenData, no toast is shown; only the
 				// waiting dialog is dismissed.
