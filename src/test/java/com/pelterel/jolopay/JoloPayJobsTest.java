@@ -648,6 +648,9 @@ public class JoloPayJobsTest {
 		assertEquals(url, shadowOf(web).getLastLoadedUrl());
 		assertEquals("http://www.h5pay.example", shadowOf(web).getLastAdditionalHttpHeaders().get("referer"));
 		assertTrue(web.getSettings().getJavaScriptEnabled());
+		// the payment page has loaded: the screen stays for the user to pay
+		shadowOf(web).getWebViewClient().onPageFinished(web, url);
+		assertFalse(h5.isFinishing());
 	}
 
 	// ------------------------------------------------------------------ rules

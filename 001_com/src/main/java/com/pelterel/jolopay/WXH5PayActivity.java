@@ -39,9 +39,8 @@ public class WXH5PayActivity<V> extends Activity {
 
 			@Override
 			public void onPageFinished(WebView view, String url) {
-				// finish() runs on every finished page, before the scheme checks, so the screen
-				// closes even for http(s) pages.
-				finish();
+				// An http(s) page is the payment page itself and stays; only the weixin:// hand-off
+				// closes the screen.
 				if (url.startsWith("http:") || url.startsWith("https:")) {
 					return;
 				}
