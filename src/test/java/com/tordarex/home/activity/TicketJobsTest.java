@@ -33,7 +33,9 @@ import com.tordarex.home.fragment.TicketUsableFragment;
 import com.tordarex.home.ui.widget.xlistview.XListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.PayEndpoints;
@@ -228,6 +230,15 @@ public class TicketJobsTest extends AccountScreenTestBase {
 		for (Intent i = shadowOf(buy).getNextStartedActivity(); i != null; i = shadowOf(buy).getNextStartedActivity()) {
 			assertTrue(i.toString(), !TicketActivity.class.getName().equals(i.getComponent().getClassName()));
 		}
+
+		// opened again, the list first comes from the saved channels: already without G-bao
+		ActivityController<TicketBuyActivity> again = Robolectric.buildActivity(TicketBuyActivity.class, buy.getIntent()).create();
+		ListView saved = view(again.get(), "pay_channel_lv");
+		assertTrue(saved.getAdapter().getCount() > 1);
+		assertEquals(-1, channel(saved, "0_GB"));
+		assertEquals(string(buy, "jolopay_select_others3"),
+				((JoloPayChannelAdapter.ViewItem) saved.getAdapter().getItem(0)).title);
+		again.destroy();
 	}
 
 	// helpers

@@ -36,18 +36,17 @@ public class JoloPayChannelAdapter extends BaseAdapter {
     private boolean isTicket = false;
 
     /**
-     * The adapter reads mPayType and isTicket inside convert(), so they must be set before
-     * convert() runs. isTicket is assigned after convert() here, so the first build always sees
-     * false; only updateChannels() applies the ticket filtering and the ticket heading.
+     * The adapter reads mPayType and isTicket inside convert(), so they are set before convert()
+     * runs.
      */
     public JoloPayChannelAdapter(Context ctx, ArrayList<PayChannel> channels, int type, int mgbao, boolean isticket) {
 
         mContext = ctx;
         mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mPayType = type;
+        isTicket = isticket;
         mItems = convert(channels);
         mGBao = mgbao;
-        isTicket = isticket;
     }
 
     @Override
