@@ -85,11 +85,11 @@ public class BusinessRecordAdapter extends BusinessRecordBaseAdapter<TradeRecord
 
 		vHolder.order_name_tv.setText(businessInfo.getGameName());
 		vHolder.order_amount_tv.setText("订单金额：" + String.valueOf(businessInfo.getAmount()));
-		// The discount and the payment status are fixed strings here, the same on every row
-		// whatever the record holds.
-		vHolder.order_ticket_amount_tv.setText("优惠：-3");
+		// The discount is what the order amount exceeds the amount to pay by; the status is the
+		// record's own.
+		vHolder.order_ticket_amount_tv.setText("优惠：-" + (businessInfo.getAmount() - businessInfo.getRealAmount()));
 		vHolder.order_total_tv.setText("需付款：" + businessInfo.getRealAmount());
-		vHolder.order_payment_status_tv.setText("待支付");
+		vHolder.order_payment_status_tv.setText(businessInfo.getOrderStatus() == PAID_ORDER ? "已支付" : "待支付");
 		// Glide is bound to mContext; on a failed or empty icon load it shows the "pictures_no"
 		// drawable instead.
 		Glide
