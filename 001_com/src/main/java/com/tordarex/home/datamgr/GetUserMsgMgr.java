@@ -102,10 +102,10 @@ public class GetUserMsgMgr extends AbstractDataManager {
                 Message msg = obtainMessage();
                 msg.what = WHAT_GET_ALL_MESSAGE_SUCCESS;
                 msg.obj = dao.getAllMsgs(tableName);
-                // The result goes both to this handler's queue and, below, to the callback on this
-                // worker thread, so the callback must be thread-safe.
-                GetUserMsgMgr.this.sendMessage(msg);
+                // The result goes to the callback on this worker thread, so the callback must be
+                // thread-safe, and only then to this handler's queue, which recycles the message.
                 myHandler(msg);
+                GetUserMsgMgr.this.sendMessage(msg);
             }
         }).start();
     }
