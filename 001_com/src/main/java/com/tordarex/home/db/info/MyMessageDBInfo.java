@@ -14,13 +14,13 @@ public interface MyMessageDBInfo {
   public static final String COLUMN_MSG_TITLE = "msgTitle";
   /**
    * Each name must match the column text in MySqliteOpenHelper's create statement exactly,
-   * including the spelling msgCntent.
+   * including the spellings msgCntent and userCoder.
    */
   public static final String COLUMN_MSG_CONTENT = "msgCntent";
   public static final String COLUMN_MSG_TIME_NICK = "msgTimeNick";
   public static final String COLUMN_MSG_IS_READ = "isRead";
   public static final String COLUMN_MSG_IS_DELETE = "isDelete";
-  public static final String COLUMN_USER_CODE = "userCode";
+  public static final String COLUMN_USER_CODE = "userCoder";
 
 
 }
