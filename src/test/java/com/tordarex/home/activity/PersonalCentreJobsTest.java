@@ -32,6 +32,8 @@ import com.pelterel.account.activity.ModifyPwdActivity;
 import com.pelterel.account.ui.datamgr.JLSDKAdvInfoDataMgr;
 import com.pelterel.jolopay.JoloRechargeActivity;
 import com.tordarex.home.HomeTestSupport;
+import com.tordarex.home.bean.req.GetGameQuestionReq;
+import com.tordarex.home.bean.resp.GetGameQuestionResp;
 import com.tordarex.home.fragment.AskQuestionFragment;
 import com.tordarex.home.fragment.GiftListingFragment;
 import com.tordarex.home.fragment.MyGiftFragment;
@@ -55,6 +57,7 @@ import java.util.List;
 
 import stubs.server.GameInfoEndpoints;
 import stubs.server.SignInEndpoints;
+import stubs.server.StubServer;
 import stubs.server.TicketEndpoints;
 
 /** The personal centre's screens for a logged-in user, against the stand-in. */
@@ -304,6 +307,11 @@ public class PersonalCentreJobsTest {
 
 		click(ask, "confirm_commit_bt");
 		assertEquals(string(main, "commit_with_inputed"), lastToast());
+		// only blanks: the server refuses it, and its message shows with the text kept
+		((EditText) view(ask, "question_detail_et")).setText("   ");
+		click(ask, "confirm_commit_bt");
+		waitFor("the refusal", () -> "请填写问题描述".equals(lastToast()));
+		assertEquals("   ", text(ask, "question_detail_et"));
 		((EditText) view(ask, "question_detail_et")).setText("The shop does not open");
 		((EditText) view(ask, "submit_link_et")).setText(" qq 12345 ");
 		click(ask, "confirm_commit_bt");
@@ -334,5 +342,22 @@ public class PersonalCentreJobsTest {
 		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(page));
+	}
+
+	@Test
+	public void myQuestionsRefusedByTheServerEndTheSpinner() {
+		logIn("13800006790", 0);
+		StubServer.register("/getgamequestion", GetGameQuestionReq.class,
+				(req, call) -> StubServer.reply(new GetGameQuestionResp(), 90000001, "busy"));
+		try {
+			PersonalCentraMainActivity main = centre(0);
+			((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
+			idle(100);
+			click(main.getWindow().getDecorView(), "ticket_usable_ll");
+			waitFor("the refusal", () -> "busy".equals(lastToast()));
+			assertEquals(View.GONE, view(fragment(main, MyQuestionFragment.class).getView(), "loading_view_pb").getVisibility());
+		} finally {
+			GameInfoEndpoints.register();
+		}
 	}
 }

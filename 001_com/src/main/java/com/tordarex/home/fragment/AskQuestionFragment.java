@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelterel.account.beans.ClientInfo;
+import com.pelterel.account.net.AbstractNetData;
 import com.pelterel.account.ui.datamgr.DataManagerCallBack;
 import com.pelterel.account.ui.dialog.CustomWaitingDialog;
 import com.pelterel.account.util.ResourceUtil;
@@ -167,8 +168,9 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
     @Override
     public void onBack(int what, int arg1, int arg2, Object obj) {
       CustomWaitingDialog.dismissWaitDlg();
-      // Codes 1 and 100 are both success and clear both inputs. 0 is failure, 110 means no
-      // network, and other codes do nothing beyond closing the dialog.
+      // Codes 1 and 100 (with the server's code 200) are both success and clear both inputs;
+      // another server code shows its message. 0 is failure, 110 means no network, and other
+      // codes do nothing beyond closing the dialog.
       switch (what) {
         case 1:
           Toast.makeText(mContext, ResourceUtil.getStringResIDByName(mContext, "submit_success"),
@@ -181,6 +183,10 @@ public class AskQuestionFragment extends Fragment implements View.OnClickListene
               Toast.LENGTH_SHORT).show();
           break;
         case 100:
+          if (((AbstractNetData) obj).reponseCode != 200) {
+            CommonUtils.showSingleToast(mContext, ((AbstractNetData) obj).responseMsg);
+            break;
+          }
           Toast.makeText(mContext, ResourceUtil.getStringResIDByName(mContext, "submit_success"),
               Toast.LENGTH_SHORT).show();
           questionDetailEt.setText("");

@@ -110,7 +110,9 @@ public class MyQuestionFragment extends Fragment implements XListView.IXListView
 						
 					}
 				} else {
-					// A non-200 code shows the server's message and leaves every view unchanged.
+					// A non-200 code hides the spinner, shows the server's message and leaves the
+					// other views unchanged.
+					loadingViewPb.setVisibility(View.GONE);
 					CommonUtils.showSingleToast(getActivity(),reponse.responseMsg);
 
 				}
@@ -156,6 +158,11 @@ public class MyQuestionFragment extends Fragment implements XListView.IXListView
 						questionTv.setText(gameQuestion.getQuestionContent());
 						answerTv.setText(gameQuestion.getFeedbackContent());
 						timeTv.setText(JoloDateUtils.getTimeYMDHMS(gameQuestion.getQuestionTime().longValue()));
+						// A recycled row may still hold another question's pictures, so every slot
+						// is cleared before this question's are loaded.
+						for (ImageView img : imgs) {
+							Glide.clear(img);
+						}
 						if(gameQuestion.getQuestionImgs() != null){
 							// Image URLs are separated by ';'. For example, "a;b;c;d;e" loads a to
 							// d and drops e. Slots past the number of URLs are not loaded here.

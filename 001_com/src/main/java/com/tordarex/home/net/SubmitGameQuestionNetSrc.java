@@ -39,8 +39,8 @@ public class SubmitGameQuestionNetSrc extends
 
 
 	/**
-	 * The result carries no response code or message, so callers learn nothing from the server's
-	 * reply body.
+	 * The reply body holds nothing more; AbstractNetSource copies its response code and message
+	 * into the result.
 	 */
 	@Override
 	protected AbstractNetData parseResp(SubmitGameQuestionResp resp) {
