@@ -28,8 +28,9 @@ public class CustomWaitingDialog extends Dialog {
     }
 
     public static void showWaitDlg(Context ctx){
-        // A second show call reuses the existing dialog, even if ctx differs.
-        if(null == waitDlg){
+        // A second show call reuses the dialog while it shows, even if ctx differs; one that was
+        // cancelled is replaced, so it is never shown again on an activity that may be gone.
+        if(null == waitDlg || !waitDlg.isShowing()){
             waitDlg =  new CustomWaitingDialog(ctx);
         }
         waitDlg.show();
@@ -38,12 +39,12 @@ public class CustomWaitingDialog extends Dialog {
 
     public static void dismissWaitDlg(){
         if(null != waitDlg){
-            // The reference is cleared only while showing; a hidden but not dismissed dialog stays
-            // cached and is reused.
+            // The reference is cleared whether or not the dialog still shows, so a cancelled
+            // dialog does not keep its activity.
             if(waitDlg.isShowing()){
                 waitDlg.dismiss();
-                waitDlg = null;
             }
+            waitDlg = null;
         }
     }
 }

@@ -9,8 +9,8 @@ import com.pelterel.account.util.ResourceUtil;
 public class CustomWaitingDialog extends Dialog {
 	
 	/**
-	 * A single shared instance; it is created with the first context passed in, and later calls
-	 * reuse it until it is dismissed.
+	 * A single shared instance; it is created with the context passed in, and later calls reuse
+	 * it while it shows. One that was cancelled is replaced by the next show.
 	 */
 	private static CustomWaitingDialog waitDlg;
 	
@@ -26,7 +26,7 @@ public class CustomWaitingDialog extends Dialog {
 	}
 
 	public static void showWaitDlg(Context ctx) {
-		if (waitDlg == null) {
+		if (waitDlg == null || !waitDlg.isShowing()) {
 			waitDlg = new CustomWaitingDialog(ctx);
 		}
 		waitDlg.show();
