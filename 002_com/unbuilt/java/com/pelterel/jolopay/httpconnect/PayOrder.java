@@ -44,7 +44,7 @@ public class PayOrder {
 					listener.onFail();
 					break;
 				case PAYORDER_SUCCESS:
-					listener.onSuccess();
+					listener.onSuccess((JoloOrderResult) msg.obj);
 					break;
 				}
 			}
@@ -67,8 +67,7 @@ public class PayOrder {
 						SLog.i(TAG, "orderStr = "+orderStr);
 						SLog.i(TAG, "sign = "+sign);
 						JoloOrderResult jOrderResult = new JoloOrderResult(orderStr, sign, balance);
-						// The JoloOrderResult is attached to the message, but handleMessage
-						// ignores msg.obj, so onSuccess gets no data.
+						// The JoloOrderResult travels in the message to onSuccess.
 						handler.sendMessage(handler.obtainMessage(PAYORDER_SUCCESS, jOrderResult));
 						return;
 				}
@@ -84,7 +83,7 @@ public class PayOrder {
 
 		void onFail();
 
-		void onSuccess();
+		void onSuccess(JoloOrderResult result);
 
 	}
 

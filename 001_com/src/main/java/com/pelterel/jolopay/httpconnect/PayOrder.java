@@ -14,7 +14,7 @@ public class PayOrder {
     public interface onPayOrder{
         public void onStart();
         public void onFail();
-        public void onSuccess();
+        public void onSuccess(JoloOrderResult result);
     }
 
     private static final int PAYORDER_BEGIN = 1000;
@@ -44,7 +44,7 @@ public class PayOrder {
                         listener.onFail();
                         break;
                     case PAYORDER_SUCCESS:
-                        listener.onSuccess();
+                        listener.onSuccess((JoloOrderResult) message.obj);
                         break;
                     default:
                         break;
@@ -72,8 +72,7 @@ public class PayOrder {
                     SLog.i(TAG,"sign = "+ sign);
 
 
-                    // The result object travels in Message.obj, but handleMessage never reads it,
-                    // so onSuccess gets no data.
+                    // The result object travels in Message.obj to onSuccess.
                     JoloOrderResult jOrderResult = new JoloOrderResult(orderStr,sign,balance,resp.getResponseMsg(),
                             (byte)2);
                     handler.sendMessage(handler.obtainMessage(PAYORDER_SUCCESS,jOrderResult));
