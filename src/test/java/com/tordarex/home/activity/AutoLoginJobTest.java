@@ -21,6 +21,8 @@ import com.pelterel.account.AccountTestSupport;
 import com.pelterel.account.Jolo;
 import com.pelterel.account.activity.AccountScreenTestBase;
 import com.pelterel.account.activity.LoginActivity;
+import com.pelterel.account.net.beans.req.SdkAd;
+import com.pelterel.account.util.DataStoreUtils;
 import com.pelterel.account.util.JoloAccoutUtil;
 import com.pelterel.sdk.TordaRex;
 import com.tordarex.home.ui.widget.floatball.FloatBallService;
@@ -39,6 +41,13 @@ public class AutoLoginJobTest extends AccountScreenTestBase {
 		SignInEndpoints.Account a = boundVerifiedUser(uniqueName("th2_auto"));
 		logIn(a, "secret12");
 		String firstSession = JoloAccoutUtil.getSessionId();
+		// the login ad as the SDK stores it from the server (it asks once per process)
+		SdkAd ad = new SdkAd();
+		ad.setSdkAdPosition((byte) 1);
+		ad.setSdkAdValid((byte) 1);
+		ad.setSdkAdImgUrl1("http://ads.example/sdkad1_land.png");
+		ad.setSdkAdImgUrl2("http://ads.example/sdkad1_port.png");
+		DataStoreUtils.saveLocalInfo(game, "login_adv", ad.toJsonString());
 
 		final BeforeLoginActivity before = openAutoLogin();
 		View root = before.getWindow().getDecorView();
@@ -56,6 +65,12 @@ public class AutoLoginJobTest extends AccountScreenTestBase {
 		waitFor("the CP logo", new AccountTestSupport.Condition() {
 			public boolean holds() {
 				return ((ImageView) view(before, "logo_iv")).getDrawable() != null;
+			}
+		});
+		// the login ad's picture
+		waitFor("the login ad", new AccountTestSupport.Condition() {
+			public boolean holds() {
+				return ((ImageView) view(before, "before_login_adv_iv")).getDrawable() != null;
 			}
 		});
 		String phone = ((TextView) view(root, "customer_phone_tv")).getText().toString();

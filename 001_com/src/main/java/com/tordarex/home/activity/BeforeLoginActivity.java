@@ -3,6 +3,7 @@ package com.tordarex.home.activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -449,6 +450,12 @@ public class BeforeLoginActivity extends Activity implements BindPhoneDialogFrag
 		String sdkAdJson=DataStoreUtils.readLocalInfo(this, "login_adv");
 		final  SdkAd sdkAd=SdkAd.toSdkAd(sdkAdJson);
 		String desUrl = "";
+		// As on the login screen: the landscape or the portrait image, by the screen's orientation.
+		if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
+			desUrl = sdkAd.getSdkAdImgUrl1();
+		}else if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
+			desUrl = sdkAd.getSdkAdImgUrl2();
+		}
 		if(gamecenter){
 			loginAdvIv.setVisibility(View.GONE);
 		}else{
