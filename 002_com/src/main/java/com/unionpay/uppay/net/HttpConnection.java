@@ -227,7 +227,8 @@ public final class HttpConnection {
 
         //解析返回信息
         if (this.entity != null) {
-            // The body is read whole into memory in 2 KB chunks; the stream is not closed here.
+            // The body is read whole into memory in 2 KB chunks; reading to its end releases the
+            // connection, and a read that fails midway aborts the request to release it.
             ByteArrayBuffer buffer = new ByteArrayBuffer(2048);
             try {
                 byte[] tmp = new byte[2048];
@@ -239,6 +240,7 @@ public final class HttpConnection {
                 }
             } catch (Exception e) {
                 UpLog.logError("uppay"," input stream error!!! ");
+                httpRequest.abort();
                 return 0;
             }
             this.responseData = buffer.toByteArray();
