@@ -45,8 +45,8 @@ public class AutoLoginJobTest extends AccountScreenTestBase {
 		SdkAd ad = new SdkAd();
 		ad.setSdkAdPosition((byte) 1);
 		ad.setSdkAdValid((byte) 1);
-		ad.setSdkAdImgUrl1("http://ads.example/sdkad1_land.png");
-		ad.setSdkAdImgUrl2("http://ads.example/sdkad1_port.png");
+		ad.setSdkAdImgUrl1("http://ads.example/auto_login_land.png");
+		ad.setSdkAdImgUrl2("http://ads.example/auto_login_port.png");
 		DataStoreUtils.saveLocalInfo(game, "login_adv", ad.toJsonString());
 
 		final BeforeLoginActivity before = openAutoLogin();
