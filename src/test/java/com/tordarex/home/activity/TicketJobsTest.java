@@ -145,10 +145,19 @@ public class TicketJobsTest extends AccountScreenTestBase {
 		shadowOf(network).setActiveNetworkInfo(null);
 		TicketCenterActivity centre = open(TicketCenterActivity.class, new Intent(game, TicketCenterActivity.class));
 		assertEquals(View.VISIBLE, view(centre, "net_error_rl").getVisibility());
+		// the request sent while offline still reaches the stand-in here: its answer lands first
+		ListView coupons = view(centre, "ticket_center_lv");
+		awaitRows(coupons, 3);
 
 		shadowOf(network).setActiveNetworkInfo(online);
 		click(centre, "reload_btn");
-		awaitRows((ListView) view(centre, "ticket_center_lv"), 3);
+		final View loading = view(centre, "loading_view_pb");
+		waitFor("the reload", new AccountTestSupport.Condition() {
+			public boolean holds() {
+				return loading.getVisibility() == View.GONE;
+			}
+		});
+		awaitRows(coupons, 3);
 		assertEquals(View.GONE, view(centre, "net_error_rl").getVisibility());
 	}
 
